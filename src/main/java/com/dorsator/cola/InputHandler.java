@@ -1,0 +1,141 @@
+package com.dorsator.cola;
+
+import com.badlogic.gdx.d.d;
+import com.badlogic.gdx.h;
+import com.badlogic.gdx.math.al;
+import com.badlogic.gdx.s;
+import com.dorsator.cola.entity.GameController;
+import com.dorsator.cola.entity.GameScreen;
+
+/**
+ * Only the quit keys, two thrust keys and touches act. Returning false leaves an event unhandled
+ * here.
+ */
+public final class InputHandler implements d, s {
+
+    public static final byte[] keyBytes = {0x00, 0x00, 0x00, 0x00};
+    
+    private int lastX = -1, lastY = -1;
+    private GameScreen screen;
+    private GameController thrust;
+    
+    public InputHandler(GameScreen screen, GameController thrust) {
+        super();
+        this.screen = screen;
+        this.thrust = thrust;
+    }
+    
+    @Override
+    public boolean a(int keycode) {
+        h.a.debug(getClass().getName(), "Key pressed: " + keycode);
+        
+        // MENU, BACK or ESCAPE
+        if (keycode == 0x52 || keycode == 0x4 || keycode == 0x83) {
+            // in this game, "Back" always just quits
+            GameScreen.quit();
+        }
+        else if (keycode == 0x16) {
+            // Key 0x16 passes true and key 21 passes false, the same values as a touch on the
+            // right and left half.
+            thrust.setThrusting(true);
+        }
+        else if (keycode == 21) {
+            thrust.setThrusting(false);
+        }
+        else {
+            return false;
+        }
+        
+        return true;
+    }
+
+    @Override
+    public boolean b(int keycode) {
+        if (keycode == 0x16) {
+            // Releases use the same true/false mapping as the presses above, so each release
+            // matches its press.
+            thrust.release(true);
+        }
+        else if (keycode == 21) {
+            thrust.release(false);
+        }
+        else {
+            return false;
+        }
+        
+        return true;
+    }
+    
+    @Override
+    public boolean a(int screenX, int screenY, int pointer, int button) {
+        // touching the right half of the screen passes true, the left half false
+        thrust.setThrusting(screenX > h.b.getWidth() * 0.5f);
+        return true;
+    }
+    
+    @Override
+    public boolean b(int screenX, int screenY, int pointer, int button) {
+        // A release is judged by where the finger lifts, so it can pass the opposite value from
+        // its touch.
+        thrust.release(screenX > h.b.getWidth() * 0.5f);
+        return true;
+    }
+    
+    @Override
+    public boolean a(int screenX, int screenY, int pointer) {
+        return false;
+    }
+    
+    @Override
+    public boolean a(int screenX, int screenY) {
+        // remember the last pointer position
+        lastX = screenX;
+        lastY = screenY;
+        
+        // keep going
+        return false;
+    }
+
+    @Override
+    public boolean c(int amount) {
+        return false;
+    }
+
+    @Override
+    public boolean a(float x, float y, int count, int button) {
+        h.a.debug(getClass().getName(), "tap: " + x + ", " + y + ": " + count);
+        return true;
+    }
+    
+    @Override
+    public boolean b(float x, float y) {
+        return false;
+    }
+
+    @Override
+    public boolean a(float velocityX, float velocityY, int button) {
+        h.a.debug(getClass().getName(), "fling: " + velocityX + ", " + velocityY);
+        return true;
+    }
+    
+    @Override
+    public boolean a(float deltaX, float deltaY) {
+        return false;
+    }
+    
+    @Override
+    public boolean a(al initialFirstPointer, al initialSecondPointer, al firstPointer, al secondPointer) {
+        return false;
+    }
+    
+    @Override
+    public boolean a(float x, float y, float deltaX, float deltaY) {
+        h.a.debug(getClass().getName(), "pan: " + deltaX + ", " + deltaY);
+        return false;
+    }
+    
+    @Override
+    public boolean a(char character) {
+        return false;
+    }
+}

@@ -1,0 +1,75 @@
+package com.dorsator.cola.entity;
+
+import com.badlogic.gdx.graphics.g3d.h;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+public class Entity {
+	protected h modelInstance;
+	protected Body body;
+	protected Image image;
+	protected GameController world;
+
+	public Entity(GameController world) {
+		this.world = world;
+	}
+
+	/**
+	 * Needs a body, so callers check for one first. It copies the body's pose to whichever of
+	 * image and model is set.
+	 */
+	public void syncView() {
+		// body positions are in metres, the view uses 100 units per metre
+		final Vector2 position = body.getPosition();
+		if (image != null) {
+			image.setPosition(position.x * 100.0F - image.getOriginX(), position.y * 100.0F - image.getOriginY());
+			// 57.295776 is 180/pi, turning Box2D radians into the degrees the image expects.
+			image.setRotation(57.295776F * body.getAngle());
+		}
+		if (modelInstance != null) {
+			modelInstance.f.a(position.x * 100.0F, position.y * 100.0F, 0.0F);
+			modelInstance.f.c(0.0F, 1.0F, body.getAngle());
+		}
+	}
+
+	public void update(float delta) {
+		if (body != null) {
+			syncView();
+		}
+	}
+
+	/**
+	 * x and y are view units. With a body they become metres, so 250 becomes 2.5. Only the first
+	 * of body, image and model is moved; the others follow on the next syncView.
+	 */
+	public final void setPosition(float x, float y) {
+		if (body != null) {
+			body.setTransform(x * 0.01F, 0.01F * y, body.getAngle());
+		} else if (image != null) {
+			image.setPosition(x - image.getOriginX(), y - image.getOriginY());
+		} else if (modelInstance != null) {
+			modelInstance.f.a(x, y, 0.0F);
+		}
+	}
+
+	public final void setModelInstance(h i) {
+		modelInstance = i;
+	}
+
+	public final void setBody(Body b) {
+		body = b;
+	}
+
+	public final Body getBody() {
+		return body;
+	}
+
+	public final Image getImage() {
+		return image;
+	}
+
+	public final h getModelInstance() {
+		return modelInstance;
+	}
+}

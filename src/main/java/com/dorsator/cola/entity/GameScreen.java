@@ -1,0 +1,247 @@
+package com.dorsator.cola.entity;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.g3d.h;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.ae;
+import com.dorsator.cola.AssetLists;
+import com.dorsator.cola.ColaBurstGame;
+import com.dorsator.cola.InputHandler;
+import com.dorsator.cola.SaveData;
+import com.dorsator.cola.display.OrientationGuard;
+import com.dorsator.cola.ui.ImageHolder;
+import com.dorsator.cola.ui.Level;
+import com.dorsator.engine.audio.AudioManager;
+import com.dorsator.engine.screen.AssetEntry;
+import com.dorsator.engine.screen.LoadTask;
+
+public final class GameScreen implements LoadTask {
+	public GameController gameLogic;
+	private EntityFactory entityFactory;
+	private Level level;
+	private ColaBurstGame game;
+	private InputMultiplexer inputMux;
+	private InputHandler inputHandler;
+	private com.badlogic.gdx.a.f assets;
+	private AudioManager sounds;
+	private SaveData app;
+	private int frameCount;
+
+	private void setState(int newState) {
+		state = newState;
+	}
+
+	private int state;
+	public static final byte[] signature = new byte[] { 'b', 'R', -12, 0 };
+
+	public static void quit() {
+		Gdx.app.exit();
+	}
+
+	public GameScreen(ColaBurstGame game, com.badlogic.gdx.a.f assets, AudioManager sounds, SaveData app) {
+		this.game = game;
+		this.assets = assets;
+		this.sounds = sounds;
+		this.app = app;
+		this.frameCount = 0;
+	}
+
+	@Override
+	public final void resize(int width, int height) {
+		if (this.level != null) {
+			Level ui = this.level;
+			Level overlay = ui;
+			overlay.viewport.a(width, height, false);
+			overlay.hudStage.viewport.a(width, height, true);
+			overlay.relayout();
+		}
+	}
+
+	@Override
+	public final AssetEntry[] getStages() {
+		return AssetLists.gameAssets;
+	}
+
+	@Override
+	public final void show() {
+		this.level = new Level(this, this.assets, this.sounds, this.app);
+		this.startLevel();
+	}
+
+	/**
+	 * Runs for each new level with a fresh factory, controller and input chain. frameCount counts
+	 * levels started, and every 10th calls onLevelMilestone.
+	 */
+	public final void startLevel() {
+		++this.frameCount;
+		this.level.reset();
+		this.entityFactory = new EntityFactory(this.level.skin, this.assets, this.sounds);
+		this.gameLogic = new GameController(this, this.level, this.sounds, this.entityFactory, this.app);
+		this.inputHandler = new InputHandler(this, this.gameLogic);
+		this.inputMux = new InputMultiplexer();
+		// The HUD stage is added first so it sees input before the game handler.
+		this.inputMux.addProcessor(this.level.hudStage);
+		this.inputMux.addProcessor(this.inputHandler);
+		Gdx.input.setInputProcessor(this.inputMux);
+		this.setState(ScreenState.RUNNING);
+		if (this.frameCount % 10 == 0) {
+			this.game.config.onLevelMilestone();
+		}
+	}
+
+	@Override
+	public final void render() {
+		float delta = Gdx.graphics.getDeltaTime();
+		Level level = this.level;
+		Level levelUi = level;
+		levelUi.update(delta);
+		levelUi.hudStage.update(delta);
+
+		for (ImageHolder holder : levelUi.floatingImages) {
+			holder.image.setX(holder.scale * delta + holder.image.getX());
+		}
+		// Only the first image is checked. Recycled images go to the end, so at most one moves per
+		// frame.
+		if(levelUi.floatingImages.b > 0){
+			// move the first image back above the others once it has dropped out of view
+			ImageHolder image = levelUi.floatingImages.c();
+			if(image.image.getY() < levelUi.backgroundCamera.a.y - (OrientationGuard.height()*0.7f)){
+				levelUi.nextImageY += ae.b(200f, 300f);
+				image.image.setPosition(ae.a(0, OrientationGuard.width), levelUi.nextImageY);
+				image.scale = ae.b(-30f, 30f);
+				levelUi.floatingImages.b(0);
+				levelUi.floatingImages.a(image);
+			}
+		}
+
+		Vector3 currentCamPos = levelUi.camera.a;
+		float yPos = levelUi.screen.gameLogic.player.getBody().getPosition().y * 100.0F;
+		// The camera only moves up. It closes 0.2 * 30 * delta of the gap, so at delta 1/30 a
+		// 100-unit gap shrinks by 20.
+		if (currentCamPos.y < OrientationGuard.scale(400) + yPos) {
+			float targetY = yPos + OrientationGuard.scale(400);
+			float currentY = currentCamPos.y;
+			currentCamPos.y = (targetY - currentCamPos.y) * 0.2F * 30.0F * delta + currentY;
+			levelUi.modelCamera.a.y = currentCamPos.y;
+		}
+
+		// The background moves at a quarter of the camera's speed.
+		levelUi.backgroundCamera.a.y = currentCamPos.y * 0.25F;
+
+		switch (state) {
+		case ScreenState.STARTING:
+			this.setState(ScreenState.RUNNING);
+			break;
+		case ScreenState.RUNNING:
+			GameController controller = this.gameLogic;
+			// Capping the step at 1/30 s keeps a long frame from becoming one large physics step.
+			float step = Math.min(delta, 0.033333335F);
+			controller.stateTime += step;
+			controller.world.step(step, 6, 2);
+			// only the multiple of 133257 counts, the remainder is refilled every step
+			controller.distance = 133257L * (long) ((int) (controller.distance / 133257L)) + (long) ae.a();
+			float hudAlt = controller.player.getBody().getPosition().y * 100.0F;
+			// speeds queues barrier heights in spawn order. Passing 10 units above the first one
+			// removes it, and it scores only while FLYING.
+			if (controller.speeds.b > 0 && hudAlt > (controller.speeds.c() + 10.0F)) {
+				controller.speeds.b(0);
+				if(controller.state == GameState.FLYING){
+					controller.distance = 133257L * (long) ((int) (controller.distance / 133257L) + 1);
+					controller.hud.hudStage.setScore((int) (controller.distance / 133257L));
+				}
+			}
+
+			// A new pair of blocks spawns one row ahead. Placing them at 15 and width - 15, half
+			// their width of 30, puts their outer edges on the screen sides.
+			if (hudAlt > controller.startY - EntityFactory.rowHeight - 100.0F) {
+				controller.addActor(controller.physics.createEntity(2, 15.0F, controller.startY + EntityFactory.rowHeight));
+				controller.addActor(controller.physics.createEntity(2, OrientationGuard.width - 15.0F, controller.startY + EntityFactory.rowHeight));
+				controller.startY += EntityFactory.rowHeight;
+			}
+
+			// maxSpeed is where the next barrier goes, spawned once the player is within a screen
+			// height of it. The 180 margin keeps the ring inside the screen.
+			if (hudAlt > controller.maxSpeed - OrientationGuard.height()) {
+				controller.addActor(controller.physics.createEntity(4, ae.b(180f, OrientationGuard.width - 180f), controller.maxSpeed));
+				controller.speeds.a(controller.maxSpeed);
+				controller.maxSpeed += ae.b(1600f, 2000f);
+			}
+
+			// Bodies are destroyed here, after world.step, because Box2D forbids it during a step.
+			// The --m revisits the slot that the removal shifted into. Entities without a body are
+			// never removed.
+			for (int m = 0; m < controller.sprites.b; ++m) {
+				Entity sprite = controller.sprites.a(m);
+				sprite.update(step);
+				if ((sprite.getBody() == null ? 
+						false : sprite.getBody().getPosition().y * 100.0F < controller.player.getBody().getPosition().y * 100.0F - OrientationGuard.height() * 2)) {
+					Gdx.app.debug(controller.getClass().getName(), "Removing entity: " + sprite);
+					if (sprite.getImage() != null) {
+						sprite.getImage().remove();
+					}
+
+					if (sprite.getModelInstance() != null) {
+						Level levelC = controller.hud;
+						h instance = sprite.getModelInstance();
+						levelC.modelInstances.c(instance, true);
+						
+					}
+
+					controller.world.destroyBody(sprite.getBody());
+					controller.sprites.c(sprite, true);
+					--m;
+				}
+			}
+
+			switch (controller.state) {
+			case COLLIDED:
+				// stateTime grows by the capped step, so this waits one second of simulated time.
+				if (controller.stateTime >= 1.0F) {
+					controller.setState(GameState.ENDED);
+				}
+				break;
+			default:
+			}
+		}
+	}
+
+	@Override
+	public final void pause() {
+		this.level.pause();
+		this.level.hudStage.pause();
+	}
+
+	@Override
+	public final void resume() {
+	}
+
+	@Override
+	public final void dispose() {
+		if (this.level != null) {
+			this.level.dispose();
+		}
+
+		// The models are shared by every instance, so they are freed once here.
+		if (this.entityFactory != null) {
+			EntityFactory factory = this.entityFactory;
+
+			if (factory.canModel != null) {
+				factory.canModel.dispose();
+			}
+
+			if (factory.ballModel != null) {
+				factory.ballModel.dispose();
+			}
+
+			if (factory.barrierModel != null) {
+				factory.barrierModel.dispose();
+			}
+
+			if (factory.pillarModel != null) {
+				factory.pillarModel.dispose();
+			}
+		}
+
+	}
+}
