@@ -1,6 +1,6 @@
 package com.dorsator.cola;
 
-import com.badlogic.gdx.graphics.g2d.x;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleEffect;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleEffectLoader.ParticleEffectLoadParameter;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleSystem;
@@ -15,11 +15,11 @@ public final class AssetLists {
      */
     public static final AssetEntry[] menuAssets = {
         new AssetEntry<>("static/uiskin_hd.json", Skin.class),
-        new AssetEntry<>("static/tap.wav", com.badlogic.gdx.b.e.class)
+        new AssetEntry<>("static/tap.wav", com.badlogic.gdx.audio.Sound.class)
     };
     
     public static final AssetEntry[] splashAssets = {
-        new AssetEntry<>("splash/splashtextures_hd.atlas", x.class)
+        new AssetEntry<>("splash/splashtextures_hd.atlas", TextureAtlas.class)
     };
     
     /**
@@ -30,9 +30,9 @@ public final class AssetLists {
         new AssetEntry<>("game/skin_hd.json", Skin.class),
         
         // all the sound effects
-        new AssetEntry<>("game/openlid.wav", com.badlogic.gdx.b.e.class),
-        new AssetEntry<>("game/thrust.wav", com.badlogic.gdx.b.e.class),
-        new AssetEntry<>("game/hit.wav", com.badlogic.gdx.b.e.class),
+        new AssetEntry<>("game/openlid.wav", com.badlogic.gdx.audio.Sound.class),
+        new AssetEntry<>("game/thrust.wav", com.badlogic.gdx.audio.Sound.class),
+        new AssetEntry<>("game/hit.wav", com.badlogic.gdx.audio.Sound.class),
         
         new AssetEntry<>("game/burst.json", ParticleEffect.class, new ParticleEffectLoadParameter(ParticleSystem.get().getBatches()))
     };

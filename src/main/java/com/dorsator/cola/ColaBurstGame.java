@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g3d.particles.ParticleEffect;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleEffectLoader;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleSystem;
 import com.badlogic.gdx.graphics.g3d.particles.batches.PointSpriteParticleBatch;
-import com.badlogic.gdx.h;
+import com.badlogic.gdx.Gdx;
 import com.dorsator.engine.audio.AudioManager;
 import com.dorsator.engine.config.GameConfig;
 import com.dorsator.engine.screen.AssetEntry;
@@ -12,15 +12,15 @@ import com.dorsator.engine.screen.ScreenRouter;
 import com.dorsator.engine.screen.StartupRunnable;
 import com.dorsator.engine.screen.TransitionState;
 import com.dorsator.engine.util.crypto.CryptoHelper;
-import com.dorsator.cola.platform.OrientationGuard;
+import com.dorsator.cola.util.OrientationGuard;
 import com.dorsator.cola.platform.PlatformServices;
 
 /**
  * Runs each frame through screenRouter's state machine (STARTING, LOADING, TRANSITIONING,
  * FINISHING, RUNNING). Nothing is built in the constructor, so screenRouter and assetManager stay
- * null until a() runs.
+ * null until create() runs.
  */
-public final class ColaBurstGame extends com.badlogic.gdx.c_2 {
+public final class ColaBurstGame extends com.badlogic.gdx.ApplicationAdapter {
     
     private String gameId, userId, deviceModel, locale;
     private int startIndex;
@@ -31,7 +31,7 @@ public final class ColaBurstGame extends com.badlogic.gdx.c_2 {
     private long pauseTime;
     
     AudioManager audio;
-    com.badlogic.gdx.a.f assetManager;
+    com.badlogic.gdx.assets.AssetManager assetManager;
     SaveData saveData;
     
     public ColaBurstGame(String gameId, String userId, String deviceModel, String locale, int startIndex, GameConfig config, String versionName) {
@@ -49,31 +49,31 @@ public final class ColaBurstGame extends com.badlogic.gdx.c_2 {
      * Only called immediately before the game loop starts
      */
     @Override
-    public void a() {
+    public void create() {
         // CryptoHelper.instance must be set before any save is read, because SaveData's read
         // methods fetch it through CryptoHelper.getInstance().
-        h.a.setLogLevel(1);
-        h.a.debug(getClass().getName(), "Game create() called. Cola Burst v1.0.0");
+        Gdx.app.setLogLevel(1);
+        Gdx.app.debug(getClass().getName(), "Game create() called. Cola Burst v1.0.0");
         
         // catch the Back button
-        h.d.setCatchBackKey(true);
+        Gdx.input.setCatchBackKey(true);
         
         // initialize services
         PlatformServices platServices = new PlatformServices();
         CryptoHelper.instance = new CryptoHelper(platServices);
         // A square screen counts as portrait here. For example, 1080x1920 passes true and
         // 1920x1080 passes false.
-        OrientationGuard.requirePortrait(h.b.getHeight() >= h.b.getWidth());
-        h.a.debug(getClass().getName(), "Screen size: " + h.b.getWidth() + " x " + h.b.getHeight());
+        OrientationGuard.requirePortrait(Gdx.graphics.getHeight() >= Gdx.graphics.getWidth());
+        Gdx.app.debug(getClass().getName(), "Screen size: " + Gdx.graphics.getWidth() + " x " + Gdx.graphics.getHeight());
         
         // create the data accessor
         saveData = new SaveData(userId, deviceModel);
         
         // initialize the asset manager
-        assetManager = new com.badlogic.gdx.a.f();
+        assetManager = new com.badlogic.gdx.assets.AssetManager();
         
         // register the particle effect loader and the batch shared by all particle effects
-        assetManager.a(ParticleEffect.class, new ParticleEffectLoader(new com.badlogic.gdx.a.a.a.a()));
+        assetManager.setLoader(ParticleEffect.class, new ParticleEffectLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
         // This must stay before the first use of AssetLists. Touching that class runs its static
         // initializer, which passes ParticleSystem's batches to the burst.json load parameter.
         ParticleSystem.get().add(new PointSpriteParticleBatch());
@@ -87,20 +87,20 @@ public final class ColaBurstGame extends com.badlogic.gdx.c_2 {
         
         // queue the assets every screen needs
         if (screenRouter.pendingAssets == null) {
-            screenRouter.pendingAssets = new com.badlogic.gdx.utils.a_2<>(AssetLists.menuAssets.length);
+            screenRouter.pendingAssets = new com.badlogic.gdx.utils.Array<>(AssetLists.menuAssets.length);
         }
-        screenRouter.pendingAssets.a(AssetLists.menuAssets);
-        // With this false, the first STARTING frame in b() hands pendingAssets to startLoading.
+        screenRouter.pendingAssets.addAll(AssetLists.menuAssets);
+        // With this false, the first STARTING frame in render() hands pendingAssets to startLoading.
         screenRouter.assetsQueued = false;
         
         // register the game screen and its load listener under id 2
         GameScreenFactory factory = new GameScreenFactory(this);
         // The factory and the listener must use the same key, 2.
-        screenRouter.screenFactories.a(Integer.valueOf(2), factory);
-        screenRouter.loadListeners.a(Integer.valueOf(2), callback);
+        screenRouter.screenFactories.put(Integer.valueOf(2), factory);
+        screenRouter.loadListeners.put(Integer.valueOf(2), callback);
         
         // start loading the first set of assets
-        h.a.postRunnable(new StartupRunnable(screenRouter));
+        Gdx.app.postRunnable(new StartupRunnable(screenRouter));
     }
     
     /**
@@ -108,7 +108,7 @@ public final class ColaBurstGame extends com.badlogic.gdx.c_2 {
      * the call: the load task while it exists, otherwise the game screen.
      */
     @Override
-    public void a(int width, int height) {
+    public void resize(int width, int height) {
         screenRouter.width = width;
         screenRouter.height = height;
         
@@ -125,7 +125,7 @@ public final class ColaBurstGame extends com.badlogic.gdx.c_2 {
      * call, except in FINISHING, where the game screen is shown in the same call.
      */
     @Override
-    public void b() {
+    public void render() {
         // nothing to draw before a screen exists
         if (screenRouter.gameScreen == null) {
             return;
@@ -228,8 +228,8 @@ public final class ColaBurstGame extends com.badlogic.gdx.c_2 {
      * The pause moment is recorded in milliseconds since the epoch.
      */
     @Override
-    public void c() {
-        h.a.debug(getClass().getName(), "Pausing app");
+    public void pause() {
+        Gdx.app.debug(getClass().getName(), "Pausing app");
         pauseTime = System.currentTimeMillis();
     }
     
@@ -237,8 +237,8 @@ public final class ColaBurstGame extends com.badlogic.gdx.c_2 {
      * Only one screen resumes: the load task while it exists, otherwise the game screen.
      */
     @Override
-    public void d() {
-        h.a.debug(getClass().getName(), "Resuming app");
+    public void resume() {
+        Gdx.app.debug(getClass().getName(), "Resuming app");
         
         // resume whichever screen is active
         if (screenRouter.loadTask != null) {
@@ -252,8 +252,8 @@ public final class ColaBurstGame extends com.badlogic.gdx.c_2 {
     }
     
     @Override
-    public void e() {
-        // screenRouter is null if a() never ran.
+    public void dispose() {
+        // screenRouter is null if create() never ran.
         if (screenRouter != null) {
             ScreenRouter router = screenRouter;
             
@@ -271,8 +271,8 @@ public final class ColaBurstGame extends com.badlogic.gdx.c_2 {
                 router.loadTask.dispose();
             }
             
-            for (Object factory : router.screenFactories.a()) {}
-            for (Object listener : router.loadListeners.a()) {}
+            for (Object factory : router.screenFactories.values()) {}
+            for (Object listener : router.loadListeners.values()) {}
         }
         
         // The asset manager is disposed last, after the screens that were given it.

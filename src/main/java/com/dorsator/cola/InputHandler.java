@@ -1,9 +1,9 @@
 package com.dorsator.cola;
 
-import com.badlogic.gdx.d.d;
-import com.badlogic.gdx.h;
-import com.badlogic.gdx.math.al;
-import com.badlogic.gdx.s;
+import com.badlogic.gdx.input.GestureDetector.GestureListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.InputProcessor;
 import com.dorsator.cola.entity.GameController;
 import com.dorsator.cola.entity.GameScreen;
 
@@ -11,7 +11,7 @@ import com.dorsator.cola.entity.GameScreen;
  * Only the quit keys, two thrust keys and touches act. Returning false leaves an event unhandled
  * here.
  */
-public final class InputHandler implements d, s {
+public final class InputHandler implements GestureListener, InputProcessor {
 
     public static final byte[] keyBytes = {0x00, 0x00, 0x00, 0x00};
     
@@ -26,11 +26,11 @@ public final class InputHandler implements d, s {
     }
     
     @Override
-    public boolean a(int keycode) {
-        h.a.debug(getClass().getName(), "Key pressed: " + keycode);
+    public boolean keyDown(int keycode) {
+        Gdx.app.debug(getClass().getName(), "Key pressed: " + keycode);
         
         // MENU, BACK or ESCAPE
-        if (keycode == 0x52 || keycode == 0x4 || keycode == 0x83) {
+        if (keycode == 0x52 || keycode == 0x4 || keycode == 0x6F) {
             // in this game, "Back" always just quits
             GameScreen.quit();
         }
@@ -50,7 +50,7 @@ public final class InputHandler implements d, s {
     }
 
     @Override
-    public boolean b(int keycode) {
+    public boolean keyUp(int keycode) {
         if (keycode == 0x16) {
             // Releases use the same true/false mapping as the presses above, so each release
             // matches its press.
@@ -67,27 +67,27 @@ public final class InputHandler implements d, s {
     }
     
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // touching the right half of the screen passes true, the left half false
-        thrust.setThrusting(screenX > h.b.getWidth() * 0.5f);
+        thrust.setThrusting(screenX > Gdx.graphics.getWidth() * 0.5f);
         return true;
     }
     
     @Override
-    public boolean b(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         // A release is judged by where the finger lifts, so it can pass the opposite value from
         // its touch.
-        thrust.release(screenX > h.b.getWidth() * 0.5f);
+        thrust.release(screenX > Gdx.graphics.getWidth() * 0.5f);
         return true;
     }
     
     @Override
-    public boolean a(int screenX, int screenY, int pointer) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         return false;
     }
     
     @Override
-    public boolean a(int screenX, int screenY) {
+    public boolean mouseMoved(int screenX, int screenY) {
         // remember the last pointer position
         lastX = screenX;
         lastY = screenY;
@@ -97,45 +97,59 @@ public final class InputHandler implements d, s {
     }
 
     @Override
-    public boolean c(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
     @Override
-    public boolean a(float x, float y, int count, int button) {
-        h.a.debug(getClass().getName(), "tap: " + x + ", " + y + ": " + count);
+    public boolean tap(float x, float y, int count, int button) {
+        Gdx.app.debug(getClass().getName(), "tap: " + x + ", " + y + ": " + count);
         return true;
     }
     
     @Override
-    public boolean b(float x, float y) {
+    public boolean longPress(float x, float y) {
         return false;
     }
 
     @Override
-    public boolean a(float velocityX, float velocityY, int button) {
-        h.a.debug(getClass().getName(), "fling: " + velocityX + ", " + velocityY);
+    public boolean fling(float velocityX, float velocityY, int button) {
+        Gdx.app.debug(getClass().getName(), "fling: " + velocityX + ", " + velocityY);
         return true;
     }
     
     @Override
-    public boolean a(float deltaX, float deltaY) {
+    public boolean zoom(float deltaX, float deltaY) {
         return false;
     }
     
     @Override
-    public boolean a(al initialFirstPointer, al initialSecondPointer, al firstPointer, al secondPointer) {
+    public boolean pinch(Vector2 initialFirstPointer, Vector2 initialSecondPointer, Vector2 firstPointer, Vector2 secondPointer) {
         return false;
     }
     
     @Override
-    public boolean a(float x, float y, float deltaX, float deltaY) {
-        h.a.debug(getClass().getName(), "pan: " + deltaX + ", " + deltaY);
+    public boolean pan(float x, float y, float deltaX, float deltaY) {
+        Gdx.app.debug(getClass().getName(), "pan: " + deltaX + ", " + deltaY);
         return false;
     }
     
     @Override
-    public boolean a(char character) {
+    public boolean keyTyped(char character) {
         return false;
+    }
+
+    @Override
+    public boolean touchDown(float x, float y, int pointer, int button) {
+        return false;
+    }
+    
+    @Override
+    public boolean panStop(float x, float y, int pointer, int button) {
+        return false;
+    }
+    
+    @Override
+    public void pinchStop() {
     }
 }

@@ -1,7 +1,7 @@
 package com.dorsator.cola;
 
-import com.badlogic.gdx.h;
-import com.badlogic.gdx.x;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.dorsator.engine.util.crypto.CryptoHelper;
 
 import java.io.IOException;
@@ -10,14 +10,14 @@ public final class SaveData {
     
     private String playerId, deviceModel;
 
-    public x prefs;
+    public Preferences prefs;
     
     public SaveData(String playerId, String deviceModel) {
         // Null ids are replaced here, so later concatenation and startsWith never see a null.
         this.playerId = (playerId == null ? "noid" : playerId);
         this.deviceModel = (deviceModel == null ? "<unknown device>" : deviceModel);
         
-        prefs = h.a.getPreferences("com.dorsator.cola");
+        prefs = Gdx.app.getPreferences("com.dorsator.cola");
         
         prefs.get().isEmpty();
     }
@@ -39,7 +39,7 @@ public final class SaveData {
                 contents = helper.load(playerId + "/" + fileName);
             }
             catch (IOException ex) {
-                h.a.error(getClass().getName(), "Encryption error: " + ex.getMessage(), ex);
+                Gdx.app.error(getClass().getName(), "Encryption error: " + ex.getMessage(), ex);
                 
                 try {
                     // cooldown
@@ -61,6 +61,14 @@ public final class SaveData {
     public boolean isSoundEnabled() {
         // returns true by default
         return prefs.getBoolean("soundsEnabled", true);
+    }
+    
+    /**
+     * Stored encrypted in the form getHighScore reads: the player id, a separator and the score.
+     */
+    public void setHighScore(int score) {
+        prefs.putString("hiscore", CryptoHelper.getInstance().encrypt(playerId + "|" + score));
+        prefs.flush();
     }
     
     public int getHighScore() {
@@ -87,7 +95,7 @@ public final class SaveData {
         }
         catch (Exception ex) {
             // A missing, foreign or unparsable value leaves ret at 0.
-            h.a.debug(getClass().getName(), "Cannot read boolean. Malformed contents. (" + ex.getCause() + ": " + ex.getMessage() + ")");
+            Gdx.app.debug(getClass().getName(), "Cannot read boolean. Malformed contents. (" + ex.getCause() + ": " + ex.getMessage() + ")");
         }
         
         return ret;

@@ -1,12 +1,12 @@
 package com.dorsator.cola.entity;
 
-import com.badlogic.gdx.graphics.g3d.h;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 public class Entity {
-	protected h modelInstance;
+	protected ModelInstance modelInstance;
 	protected Body body;
 	protected Image image;
 	protected GameController world;
@@ -28,8 +28,8 @@ public class Entity {
 			image.setRotation(57.295776F * body.getAngle());
 		}
 		if (modelInstance != null) {
-			modelInstance.f.a(position.x * 100.0F, position.y * 100.0F, 0.0F);
-			modelInstance.f.c(0.0F, 1.0F, body.getAngle());
+			modelInstance.transform.setToTranslation(position.x * 100.0F, position.y * 100.0F, 0.0F);
+			modelInstance.transform.rotateRad(0.0F, 0.0F, 1.0F, body.getAngle());
 		}
 	}
 
@@ -49,11 +49,11 @@ public class Entity {
 		} else if (image != null) {
 			image.setPosition(x - image.getOriginX(), y - image.getOriginY());
 		} else if (modelInstance != null) {
-			modelInstance.f.a(x, y, 0.0F);
+			modelInstance.transform.setToTranslation(x, y, 0.0F);
 		}
 	}
 
-	public final void setModelInstance(h i) {
+	public final void setModelInstance(ModelInstance i) {
 		modelInstance = i;
 	}
 
@@ -69,7 +69,7 @@ public class Entity {
 		return image;
 	}
 
-	public final h getModelInstance() {
+	public final ModelInstance getModelInstance() {
 		return modelInstance;
 	}
 }

@@ -1,12 +1,13 @@
 package com.dorsator.cola.entity;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g3d.d_2;
-import com.badlogic.gdx.graphics.g3d.e_2;
-import com.badlogic.gdx.graphics.g3d.h;
-import com.badlogic.gdx.graphics.g3d.d.c;
-import com.badlogic.gdx.graphics.g3d.f.i;
-import com.badlogic.gdx.graphics.g3d.f.j;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g3d.Material;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
+import com.badlogic.gdx.graphics.g3d.model.Node;
+import com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo;
+import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -16,7 +17,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.dorsator.cola.display.OrientationGuard;
+import com.dorsator.cola.util.OrientationGuard;
 import com.dorsator.engine.audio.AudioManager;
 
 /**
@@ -31,17 +32,17 @@ public final class EntityFactory {
 	public static final float pillarWidth = OrientationGuard.width * 2;
 	World world;
 	GameController game;
-	e_2 canModel, ballModel, barrierModel, pillarModel;
+	Model canModel, ballModel, barrierModel, pillarModel;
 	BodyDef bodyDef;
 	FixtureDef fixtureDef;
 	FixtureDef sensorDef;
-	private j modelBuilder;
+	private ModelBuilder modelBuilder;
 	private Skin skin;
-	private com.badlogic.gdx.a.f assets;
+	private com.badlogic.gdx.assets.AssetManager assets;
 	private AudioManager sounds;
 
-	public EntityFactory(Skin skin, com.badlogic.gdx.a.f assets, AudioManager sounds) {
-		this.modelBuilder = new j();
+	public EntityFactory(Skin skin, com.badlogic.gdx.assets.AssetManager assets, AudioManager sounds) {
+		this.modelBuilder = new ModelBuilder();
 		this.skin = skin;
 		this.assets = assets;
 		this.sounds = sounds;
@@ -73,33 +74,33 @@ public final class EntityFactory {
 	 */
 	public final Entity createEntity(int entityType, float x, float y) {
 		Entity entity;
-		h instance;
+		ModelInstance instance;
 		Body body;
-		c part;
+		Node part;
 		switch (entityType) {
 		case 0:
 			if (this.canModel == null) {
-				d_2 full = new d_2(com.badlogic.gdx.graphics.g3d.a.j.a(skin.getRegion("can")));
-				d_2 top = new d_2(com.badlogic.gdx.graphics.g3d.a.j.a(skin.getRegion("can_top")));
-				d_2 bottomMaterial = new d_2(com.badlogic.gdx.graphics.g3d.a.j.a(skin.getRegion("can_bottom")));
-				j builder = this.modelBuilder;
-				builder.a();
-				part = builder.c();
-				part.a = "cylinder";
-				builder.a("cylinder", 25L, full).a(50.0F, 85.0F, 50.0F, 10);
-				part = builder.c();
-				part.a = "top";
+				Material full = new Material(com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute.createDiffuse(skin.getRegion("can")));
+				Material top = new Material(com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute.createDiffuse(skin.getRegion("can_top")));
+				Material bottomMaterial = new Material(com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute.createDiffuse(skin.getRegion("can_bottom")));
+				ModelBuilder builder = this.modelBuilder;
+				builder.begin();
+				part = builder.node();
+				part.id = "cylinder";
+				builder.part("cylinder", GL20.GL_TRIANGLES, 25L, full).cylinder(50.0F, 85.0F, 50.0F, 10);
+				part = builder.node();
+				part.id = "top";
 				// 42.5 is half the 85 cylinder height, which puts the caps on the two ends.
-				part.d.a(0.0F, 42.5F, 0.0F);
-				builder.a("top", 25L, bottomMaterial).a(50.0F, 2.0F, 50.0F, 10);
-				part = builder.c();
-				part.a = "bottom";
-				part.d.a(0.0F, -42.5F, 0.0F);
-				builder.a("bottom", 25L, top).a(50.0F, 2.0F, 50.0F, 10);
-				this.canModel = builder.b();
+				part.translation.set(0.0F, 42.5F, 0.0F);
+				builder.part("top", GL20.GL_TRIANGLES, 25L, bottomMaterial).cylinder(50.0F, 2.0F, 50.0F, 10);
+				part = builder.node();
+				part.id = "bottom";
+				part.translation.set(0.0F, -42.5F, 0.0F);
+				builder.part("bottom", GL20.GL_TRIANGLES, 25L, top).cylinder(50.0F, 2.0F, 50.0F, 10);
+				this.canModel = builder.end();
 			}
 
-			instance = new h(this.canModel);
+			instance = new ModelInstance(this.canModel);
 			body = this.createBody(50.0F, 85.0F, true);
 			// Damps the spin that the thrust impulses add, so the rocket does not keep turning.
 			body.setAngularDamping(2.0F);
@@ -107,45 +108,45 @@ public final class EntityFactory {
 			break;
 		case 2:
 			if (this.ballModel == null) {
-				d_2 material = new d_2(com.badlogic.gdx.graphics.g3d.a.b.a(Color.GRAY));
+				Material material = new Material(com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute.createDiffuse(Color.GRAY));
 				// Model and body are both 30 by rowHeight, so what is drawn matches what collides.
-				this.ballModel = this.modelBuilder.a(30.0F, rowHeight, 30.0F, material);
+				this.ballModel = this.modelBuilder.createBox(30.0F, rowHeight, 30.0F, material, 9L);
 			}
 
-			instance = new h(this.ballModel);
+			instance = new ModelInstance(this.ballModel);
 			body = this.createBody(30.0F, rowHeight, false);
 			entity = new Entity(this.game);
 			break;
 		case 3:
 			if (this.pillarModel == null) {
-				d_2 material = new d_2(com.badlogic.gdx.graphics.g3d.a.b.a(Color.LIME));
-				this.pillarModel = this.modelBuilder.a(pillarWidth, 300.0F, 500.0F, material);
+				Material material = new Material(com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute.createDiffuse(Color.LIME));
+				this.pillarModel = this.modelBuilder.createBox(pillarWidth, 300.0F, 500.0F, material, 9L);
 			}
 
-			instance = new h(this.pillarModel);
+			instance = new ModelInstance(this.pillarModel);
 			body = this.createBody(pillarWidth, 300.0F, false);
 			
 			entity = new Entity(this.game);
 			break;
 		case 4:
 			if (this.barrierModel == null) {
-				d_2 trophyMaterial = new d_2(com.badlogic.gdx.graphics.g3d.a.j.a(skin.getRegion("gold")));
-				d_2 metalSurface = new d_2(com.badlogic.gdx.graphics.g3d.a.b.a(Color.GRAY));
-				j builder = this.modelBuilder;
-				builder.a();
+				Material trophyMaterial = new Material(com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute.createDiffuse(skin.getRegion("gold")));
+				Material metalSurface = new Material(com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute.createDiffuse(Color.GRAY));
+				ModelBuilder builder = this.modelBuilder;
+				builder.begin();
 				
-				part = builder.c();
-				part.a = "torus";
-				part.e.a(new Vector3(1.0F, 0.0F, 0.0F), 90.0F);
-				com.badlogic.gdx.graphics.g3d.f.h torus = builder.a("torus", 25L, trophyMaterial);
-				i tect = new i();
-				tect.d = true;
-				tect.b = true;
-				tect.h = true;
-				i nextTect = new i();
-				nextTect.d = true;
-				nextTect.b = true;
-				nextTect.h = true;
+				part = builder.node();
+				part.id = "torus";
+				part.rotation.set(new Vector3(1.0F, 0.0F, 0.0F), 90.0F);
+				com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder torus = builder.part("torus", GL20.GL_TRIANGLES, 25L, trophyMaterial);
+				VertexInfo tect = new VertexInfo();
+				tect.hasNormal = true;
+				tect.hasPosition = true;
+				tect.hasUV = true;
+				VertexInfo nextTect = new VertexInfo();
+				nextTect.hasNormal = true;
+				nextTect.hasPosition = true;
+				nextTect.hasUV = true;
 				short previousOuter = 0;
 				short previousInner = 0;
 				// torus of radius 100 with a tube of radius 20, 20 segments around the tube and 50 around the ring
@@ -160,47 +161,47 @@ public final class EntityFactory {
 							// seg runs to 50 inclusive so the strip closes. seg % 50 puts the last
 							// pair back at angle 0 with u 0.
 							double around = seg % 50;
-							tect.a.a((float) ((100.0 + 20.0 * Math.cos(6.283185307179586 * tube / 20.0))
+							tect.position.set((float) ((100.0 + 20.0 * Math.cos(6.283185307179586 * tube / 20.0))
 									* Math.cos(6.283185307179586 * around / 50.0)),
 									(float) ((100.0 + 20.0 * Math.cos(6.283185307179586 * tube / 20.0))
 									* Math.sin(6.283185307179586 * around / 50.0)),
 									(float) (Math.sin(tube * 6.283185307179586 / 20.0) * 20.0));
-							tect.c.a(tect.a).a();
-							tect.g.a((float) around / 50.0F, (ring + k) / 20.0F);
+							tect.normal.set(tect.position).nor();
+							tect.uv.set((float) around / 50.0F, (ring + k) / 20.0F);
 							k--;
 							double nextTube = (ring + k) % 20 + 0.5;
-							nextTect.a.a((float) ((100.0 + 20.0 * Math.cos(6.283185307179586 * nextTube / 20.0))
+							nextTect.position.set((float) ((100.0 + 20.0 * Math.cos(6.283185307179586 * nextTube / 20.0))
 									* Math.cos(6.283185307179586 * around / 50.0)),
 									(float) ((100.0 + 20.0 * Math.cos(6.283185307179586 * nextTube / 20.0))
 									* Math.sin(6.283185307179586 * around / 50.0)),
 									(float) (Math.sin(nextTube * 6.283185307179586 / 20.0) * 20.0));
-							nextTect.c.a(tect.c);
-							nextTect.g.a((float) around / 50.0F, (ring + k) / 20.0F);
-							short v1 = torus.a(tect);
-							short v2 = torus.a(nextTect);
-							torus.a(previousInner, v2, v1, previousOuter);
+							nextTect.normal.set(tect.normal);
+							nextTect.uv.set((float) around / 50.0F, (ring + k) / 20.0F);
+							short v1 = torus.vertex(tect);
+							short v2 = torus.vertex(nextTect);
+							torus.rect(previousInner, v2, v1, previousOuter);
 							k--;
 							previousInner = v2;
 							previousOuter = v1;
 						}
 					}
 				}
-				part = builder.c();
-				part.a = "bar1";
+				part = builder.node();
+				part.id = "bar1";
 				// Offset by half the width plus the ring radius of 100, mirrored for bar2.
-				part.d.a(-(OrientationGuard.width * 0.5F + 100.0F), 0.0F, 0.0F);
-				part.e.a(new Vector3(0.0F, 0.0F, 1.0F), 90.0F);
-				builder.a("bar1", 9L, metalSurface).a(OrientationGuard.width);
-				part = builder.c();
-				part.a = "bar2";
-				part.d.a(OrientationGuard.width * 0.5F + 100.0F, 0.0F, 0.0F);
-				part.e.a(new Vector3(0.0F, 0.0F, 1.0F), 90.0F);
-				builder.a("bar2", 9L, metalSurface).a(OrientationGuard.width);
-				this.barrierModel = builder.b();
-				this.barrierModel.b();
+				part.translation.set(-(OrientationGuard.width * 0.5F + 100.0F), 0.0F, 0.0F);
+				part.rotation.set(new Vector3(0.0F, 0.0F, 1.0F), 90.0F);
+				builder.part("bar1", GL20.GL_TRIANGLES, 9L, metalSurface).cylinder(20.0F, OrientationGuard.width, 20.0F, 10);
+				part = builder.node();
+				part.id = "bar2";
+				part.translation.set(OrientationGuard.width * 0.5F + 100.0F, 0.0F, 0.0F);
+				part.rotation.set(new Vector3(0.0F, 0.0F, 1.0F), 90.0F);
+				builder.part("bar2", GL20.GL_TRIANGLES, 9L, metalSurface).cylinder(20.0F, OrientationGuard.width, 20.0F, 10);
+				this.barrierModel = builder.end();
+				this.barrierModel.calculateTransforms();
 			}
 
-			instance = new h(this.barrierModel);
+			instance = new ModelInstance(this.barrierModel);
 			body = this.world.createBody(this.bodyDef);
 			body.setType(BodyType.StaticBody);
 			PolygonShape shape = new PolygonShape();
@@ -248,7 +249,7 @@ public final class EntityFactory {
 			body.setUserData(entity);
 		}
 
-		instance.g = entity;
+		instance.userData = entity;
 		// Pushes the body pose into the model now, before the first frame draws it.
 		entity.update(0.0F);
 

@@ -2,14 +2,14 @@ package com.dorsator.cola.entity;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.graphics.g3d.h;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.math.ae;
+import com.badlogic.gdx.math.MathUtils;
 import com.dorsator.cola.AssetLists;
 import com.dorsator.cola.ColaBurstGame;
 import com.dorsator.cola.InputHandler;
 import com.dorsator.cola.SaveData;
-import com.dorsator.cola.display.OrientationGuard;
+import com.dorsator.cola.util.OrientationGuard;
 import com.dorsator.cola.ui.ImageHolder;
 import com.dorsator.cola.ui.Level;
 import com.dorsator.engine.audio.AudioManager;
@@ -23,7 +23,7 @@ public final class GameScreen implements LoadTask {
 	private ColaBurstGame game;
 	private InputMultiplexer inputMux;
 	private InputHandler inputHandler;
-	private com.badlogic.gdx.a.f assets;
+	private com.badlogic.gdx.assets.AssetManager assets;
 	private AudioManager sounds;
 	private SaveData app;
 	private int frameCount;
@@ -39,7 +39,7 @@ public final class GameScreen implements LoadTask {
 		Gdx.app.exit();
 	}
 
-	public GameScreen(ColaBurstGame game, com.badlogic.gdx.a.f assets, AudioManager sounds, SaveData app) {
+	public GameScreen(ColaBurstGame game, com.badlogic.gdx.assets.AssetManager assets, AudioManager sounds, SaveData app) {
 		this.game = game;
 		this.assets = assets;
 		this.sounds = sounds;
@@ -52,8 +52,8 @@ public final class GameScreen implements LoadTask {
 		if (this.level != null) {
 			Level ui = this.level;
 			Level overlay = ui;
-			overlay.viewport.a(width, height, false);
-			overlay.hudStage.viewport.a(width, height, true);
+			overlay.viewport.update(width, height, false);
+			overlay.hudStage.getViewport().update(width, height, true);
 			overlay.relayout();
 		}
 	}
@@ -96,26 +96,26 @@ public final class GameScreen implements LoadTask {
 		Level level = this.level;
 		Level levelUi = level;
 		levelUi.update(delta);
-		levelUi.hudStage.update(delta);
+		levelUi.hudStage.act(delta);
 
 		for (ImageHolder holder : levelUi.floatingImages) {
 			holder.image.setX(holder.scale * delta + holder.image.getX());
 		}
 		// Only the first image is checked. Recycled images go to the end, so at most one moves per
 		// frame.
-		if(levelUi.floatingImages.b > 0){
+		if(levelUi.floatingImages.size > 0){
 			// move the first image back above the others once it has dropped out of view
-			ImageHolder image = levelUi.floatingImages.c();
-			if(image.image.getY() < levelUi.backgroundCamera.a.y - (OrientationGuard.height()*0.7f)){
-				levelUi.nextImageY += ae.b(200f, 300f);
-				image.image.setPosition(ae.a(0, OrientationGuard.width), levelUi.nextImageY);
-				image.scale = ae.b(-30f, 30f);
-				levelUi.floatingImages.b(0);
-				levelUi.floatingImages.a(image);
+			ImageHolder image = levelUi.floatingImages.first();
+			if(image.image.getY() < levelUi.backgroundCamera.position.y - (OrientationGuard.height()*0.7f)){
+				levelUi.nextImageY += MathUtils.random(200f, 300f);
+				image.image.setPosition(MathUtils.random(0, OrientationGuard.width), levelUi.nextImageY);
+				image.scale = MathUtils.random(-30f, 30f);
+				levelUi.floatingImages.removeIndex(0);
+				levelUi.floatingImages.add(image);
 			}
 		}
 
-		Vector3 currentCamPos = levelUi.camera.a;
+		Vector3 currentCamPos = levelUi.camera.position;
 		float yPos = levelUi.screen.gameLogic.player.getBody().getPosition().y * 100.0F;
 		// The camera only moves up. It closes 0.2 * 30 * delta of the gap, so at delta 1/30 a
 		// 100-unit gap shrinks by 20.
@@ -123,11 +123,11 @@ public final class GameScreen implements LoadTask {
 			float targetY = yPos + OrientationGuard.scale(400);
 			float currentY = currentCamPos.y;
 			currentCamPos.y = (targetY - currentCamPos.y) * 0.2F * 30.0F * delta + currentY;
-			levelUi.modelCamera.a.y = currentCamPos.y;
+			levelUi.modelCamera.position.y = currentCamPos.y;
 		}
 
 		// The background moves at a quarter of the camera's speed.
-		levelUi.backgroundCamera.a.y = currentCamPos.y * 0.25F;
+		levelUi.backgroundCamera.position.y = currentCamPos.y * 0.25F;
 
 		switch (state) {
 		case ScreenState.STARTING:
@@ -140,12 +140,12 @@ public final class GameScreen implements LoadTask {
 			controller.stateTime += step;
 			controller.world.step(step, 6, 2);
 			// only the multiple of 133257 counts, the remainder is refilled every step
-			controller.distance = 133257L * (long) ((int) (controller.distance / 133257L)) + (long) ae.a();
+			controller.distance = 133257L * (long) ((int) (controller.distance / 133257L)) + (long) MathUtils.random();
 			float hudAlt = controller.player.getBody().getPosition().y * 100.0F;
 			// speeds queues barrier heights in spawn order. Passing 10 units above the first one
 			// removes it, and it scores only while FLYING.
-			if (controller.speeds.b > 0 && hudAlt > (controller.speeds.c() + 10.0F)) {
-				controller.speeds.b(0);
+			if (controller.speeds.size > 0 && hudAlt > (controller.speeds.first() + 10.0F)) {
+				controller.speeds.removeIndex(0);
 				if(controller.state == GameState.FLYING){
 					controller.distance = 133257L * (long) ((int) (controller.distance / 133257L) + 1);
 					controller.hud.hudStage.setScore((int) (controller.distance / 133257L));
@@ -163,16 +163,16 @@ public final class GameScreen implements LoadTask {
 			// maxSpeed is where the next barrier goes, spawned once the player is within a screen
 			// height of it. The 180 margin keeps the ring inside the screen.
 			if (hudAlt > controller.maxSpeed - OrientationGuard.height()) {
-				controller.addActor(controller.physics.createEntity(4, ae.b(180f, OrientationGuard.width - 180f), controller.maxSpeed));
-				controller.speeds.a(controller.maxSpeed);
-				controller.maxSpeed += ae.b(1600f, 2000f);
+				controller.addActor(controller.physics.createEntity(4, MathUtils.random(180f, OrientationGuard.width - 180f), controller.maxSpeed));
+				controller.speeds.add(controller.maxSpeed);
+				controller.maxSpeed += MathUtils.random(1600f, 2000f);
 			}
 
 			// Bodies are destroyed here, after world.step, because Box2D forbids it during a step.
 			// The --m revisits the slot that the removal shifted into. Entities without a body are
 			// never removed.
-			for (int m = 0; m < controller.sprites.b; ++m) {
-				Entity sprite = controller.sprites.a(m);
+			for (int m = 0; m < controller.sprites.size; ++m) {
+				Entity sprite = controller.sprites.get(m);
 				sprite.update(step);
 				if ((sprite.getBody() == null ? 
 						false : sprite.getBody().getPosition().y * 100.0F < controller.player.getBody().getPosition().y * 100.0F - OrientationGuard.height() * 2)) {
@@ -183,13 +183,13 @@ public final class GameScreen implements LoadTask {
 
 					if (sprite.getModelInstance() != null) {
 						Level levelC = controller.hud;
-						h instance = sprite.getModelInstance();
-						levelC.modelInstances.c(instance, true);
+						ModelInstance instance = sprite.getModelInstance();
+						levelC.modelInstances.removeValue(instance, true);
 						
 					}
 
 					controller.world.destroyBody(sprite.getBody());
-					controller.sprites.c(sprite, true);
+					controller.sprites.removeValue(sprite, true);
 					--m;
 				}
 			}
@@ -209,7 +209,7 @@ public final class GameScreen implements LoadTask {
 	@Override
 	public final void pause() {
 		this.level.pause();
-		this.level.hudStage.pause();
+		this.level.hudStage.draw();
 	}
 
 	@Override

@@ -32,9 +32,9 @@ public final class Rocket extends Entity {
 	private void updateEffectTransform() {
 		if (this.particleEffect != null) {
 			Vector2 playerPosition = this.body.getPosition();
-			Vector2 flamePosition = VectorFactory.vector.a(0.0F, -0.3825F).b(this.body.getAngle() * 57.295776F);
-			flamePosition.b(playerPosition);
-			this.effectTransform.a().b(flamePosition.x * 100.0F, flamePosition.y * 100.0F, 0.0F);
+			Vector2 flamePosition = VectorFactory.vector.set(0.0F, -0.3825F).rotateDeg(this.body.getAngle() * 57.295776F);
+			flamePosition.add(playerPosition);
+			this.effectTransform.idt().translate(flamePosition.x * 100.0F, flamePosition.y * 100.0F, 0.0F);
 			this.particleEffect.setTransform(this.effectTransform);
 		}
 	}
@@ -43,7 +43,7 @@ public final class Rocket extends Entity {
 	public final void syncView() {
 		super.syncView();
 		if (this.modelInstance != null) {
-			this.modelInstance.f.c(1.0F, 0.0F, this.rollAngle);
+			this.modelInstance.transform.rotateRad(0.0F, 1.0F, 0.0F, this.rollAngle);
 		}
 	}
 
@@ -53,8 +53,8 @@ public final class Rocket extends Entity {
 		// Thrust only acts once attachModel has set thrusting. With both sides on, the two angular
 		// impulses cancel and rollAngle does not change.
 		if (this.thrusting) {
-			Vector2 vel = VectorFactory.vector.a(0.0F, 3.0F);
-			vel.b(this.body.getAngle() * 57.295776F);
+			Vector2 vel = VectorFactory.vector.set(0.0F, 3.0F);
+			vel.rotateDeg(this.body.getAngle() * 57.295776F);
 			Vector2 velocity = vel;
 			if (this.thrustLeft) {
 				this.body.applyAngularImpulse(0.002F, true);
@@ -69,15 +69,15 @@ public final class Rocket extends Entity {
 
 		// limit the speed to 5
 		Vector2 velocity = this.body.getLinearVelocity();
-		if (velocity.a() > 5.0F) {
+		if (velocity.len() > 5.0F) {
 			float mod = velocity.x * velocity.x + velocity.y * velocity.y;
 			if (mod != 0.0F) {
 				// mod is the squared speed, and sqrt(25 / mod) is 5 divided by the speed. For
 				// example, speed 10 gives mod 100 and a factor of 0.5.
 				if (mod > 25.0F) {
-					velocity = velocity.a((float) Math.sqrt((double) (25.0F / mod)));
+					velocity = velocity.scl((float) Math.sqrt((double) (25.0F / mod)));
 				} else if (mod < 0.0F) {
-					velocity = velocity.a((float) Math.sqrt((double) (0.0F / mod)));
+					velocity = velocity.scl((float) Math.sqrt((double) (0.0F / mod)));
 				}
 			}
 

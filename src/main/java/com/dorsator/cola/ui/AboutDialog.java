@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window.WindowStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.dorsator.core.audio.AudioManager;
+import com.dorsator.engine.audio.AudioManager;
 import com.dorsator.cola.util.OrientationGuard;
 
 public final class AboutDialog extends Dialog {
@@ -181,8 +181,8 @@ public final class AboutDialog extends Dialog {
 	}
 	
 	public final Dialog show (Stage stage) {
-		float width = stage.b_3.b;
-		float height = stage.b_3.c;
+		float width = stage.getWidth();
+		float height = stage.getHeight();
 		backdrop.setSize(width, height);
 		backdrop.invalidate();
 		// Invalidate before pack so the scroll pane is measured against the current screen size.

@@ -25,7 +25,7 @@ public final class ColorGradientImage extends Image {
 		float x = getX();
 		float y = getY();		
 		// The drawable must be a TextureRegionDrawable, or this cast throws ClassCastException.
-		TextureRegion textureRegion = ((TextureRegionDrawable) getDrawable()).region;
+		TextureRegion textureRegion = ((TextureRegionDrawable) getDrawable()).getRegion();
 		float width = getWidth();
 		float height = getHeight();
 		

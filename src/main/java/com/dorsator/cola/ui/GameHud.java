@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.dorsator.core.audio.AudioManager;
+import com.dorsator.engine.audio.AudioManager;
 import com.dorsator.cola.SaveData;
 import com.dorsator.cola.util.OrientationGuard;
 import com.dorsator.cola.entity.GameScreen;
@@ -43,7 +43,7 @@ public final class GameHud extends Stage {
 			Batch batch, 
 			AudioManager audio,
 			SaveData settings) {
-		super(new com.badlogic.gdx.utils.c.b(
+		super(new com.badlogic.gdx.utils.viewport.FitViewport(
 				OrientationGuard.screenWidth, 
 				OrientationGuard.getScreenHeight()), batch);
 		this.game = game;
@@ -53,7 +53,7 @@ public final class GameHud extends Stage {
 		this.audio = audio;
 		this.settings = settings;
 
-		final float height = b_3.c;
+		final float height = getHeight();
 
 		Drawable soundOn = this.skin.getDrawable("sound_on");
 		Drawable whiteSoundOff = this.skin.getDrawable("sound_off");
@@ -61,8 +61,8 @@ public final class GameHud extends Stage {
 		// The checked drawable is sound-off, so checked means muted; hence the negated setting.
 		soundButton = new Button(soundOn, soundOn, whiteSoundOff);
 		soundButton.setPosition(
-				OrientationGuard.screenWidth - whiteSoundOff.e() - OrientationGuard.scale(70f), 
-				height - whiteSoundOff.f() - OrientationGuard.scale(130f));
+				OrientationGuard.screenWidth - whiteSoundOff.getMinWidth() - OrientationGuard.scale(70f), 
+				height - whiteSoundOff.getMinHeight() - OrientationGuard.scale(130f));
 		// Set before the listener is attached, so the startup change event saves nothing and plays
 		// no tap.
 		soundButton.setChecked(!this.settings.isSoundEnabled());
@@ -74,8 +74,8 @@ public final class GameHud extends Stage {
 		// Uses the sound button's x so the two line up; it sits a further scale(170) plus its own
 		// height lower.
 		infoButton.setPosition(
-				OrientationGuard.screenWidth - whiteSoundOff.e() - OrientationGuard.scale(70f), 
-				height - whiteSoundOff.f() - OrientationGuard.scale(170f) - infoSprite.f());
+				OrientationGuard.screenWidth - whiteSoundOff.getMinWidth() - OrientationGuard.scale(70f), 
+				height - whiteSoundOff.getMinHeight() - OrientationGuard.scale(170f) - infoSprite.getMinHeight());
 		infoButton.addListener(this.hudListener);
 		this.addActor(infoButton);
 
@@ -87,7 +87,7 @@ public final class GameHud extends Stage {
 		leftControl.setPosition(
 				OrientationGuard.scale(60), 
 				OrientationGuard.scale(60));
-		leftControl.setTouchable$7fd68730(Touchable.disabled);
+		leftControl.setTouchable(Touchable.disabled);
 		leftControl.setVisible(false);
 		this.addActor(leftControl);
 
@@ -95,9 +95,9 @@ public final class GameHud extends Stage {
 		rightControl = new Image(controlRightSprite);
 		rightControl.setColor(1f, 1f, 1f, .5f);
 		rightControl.setPosition(
-				OrientationGuard.screenWidth - controlRightSprite.e() - OrientationGuard.scale(60), 
+				OrientationGuard.screenWidth - controlRightSprite.getMinWidth() - OrientationGuard.scale(60), 
 				OrientationGuard.scale(60));
-		rightControl.setTouchable$7fd68730(Touchable.disabled);
+		rightControl.setTouchable(Touchable.disabled);
 		rightControl.setVisible(false);
 		this.addActor(rightControl);
 
@@ -108,16 +108,16 @@ public final class GameHud extends Stage {
 				this.skin.getDrawable("score");
 		this.scoreIcon = new Image(scoreSprite);
 		this.scoreIcon.setPosition(OrientationGuard.scale(50), 
-				height - scoreSprite.f() - 
+				height - scoreSprite.getMinHeight() - 
 				OrientationGuard.scale(12));
 		this.scoreIcon.setVisible(false);
-		this.scoreIcon.setTouchable$7fd68730(Touchable.disabled);
+		this.scoreIcon.setTouchable(Touchable.disabled);
 		this.addActor(this.scoreIcon);
 		this.scoreLabel.setPosition(OrientationGuard.scale(140), 
 				height - this.scoreLabel.getMinHeight() - 
 				OrientationGuard.scale(8));
 		this.scoreLabel.setVisible(false);
-		this.scoreLabel.setTouchable$7fd68730(Touchable.disabled);
+		this.scoreLabel.setTouchable(Touchable.disabled);
 		this.addActor(this.scoreLabel);
 
 		this.highScoreLabel = new Label("xxx", this.skin);
@@ -126,16 +126,16 @@ public final class GameHud extends Stage {
 		this.highScoreIcon.setPosition(
 				OrientationGuard.screenWidth - this.highScoreLabel.getMinWidth() - 
 				OrientationGuard.scale(90), 
-				height - scoreSprite.f() - OrientationGuard.scale(25));
+				height - scoreSprite.getMinHeight() - OrientationGuard.scale(25));
 		this.highScoreIcon.setVisible(false);
-		this.highScoreIcon.setTouchable$7fd68730(Touchable.disabled);
+		this.highScoreIcon.setTouchable(Touchable.disabled);
 		this.addActor(this.highScoreIcon);
 		this.highScoreLabel.setPosition(OrientationGuard.screenWidth - 
 				this.highScoreLabel.getMinWidth(), 
 				height - this.highScoreLabel.getMinHeight() - 
 				OrientationGuard.scale(8));
 		this.highScoreLabel.setVisible(false);
-		this.highScoreLabel.setTouchable$7fd68730(Touchable.disabled);
+		this.highScoreLabel.setTouchable(Touchable.disabled);
 		this.addActor(this.highScoreLabel);
 
 		// Nine spaces give the label a width to centre on; longer text set later is not
@@ -145,7 +145,7 @@ public final class GameHud extends Stage {
 				this.centerLabel.getMinWidth() * .5f, 
 				height * .5f - this.centerLabel.getMinHeight() * .5f);
 		this.centerLabel.setVisible(false);
-		this.centerLabel.setTouchable$7fd68730(Touchable.disabled);
+		this.centerLabel.setTouchable(Touchable.disabled);
 		this.addActor(this.centerLabel);
 	}
 

@@ -1,17 +1,17 @@
 package com.dorsator.cola.ui;
 
-import com.badlogic.gdx.utils.ay;
+import com.badlogic.gdx.utils.ObjectMap;
 
 /**
  * Maps effect names to pools. The map starts empty and nothing here fills it.
  */
 public final class ParticleEffectPoolCache {
 
-    ay<String, ParticleEffectPool> poolsByName;
-    com.badlogic.gdx.a.f fileResolver;
+    ObjectMap<String, ParticleEffectPool> poolsByName;
+    com.badlogic.gdx.assets.AssetManager fileResolver;
 
-    public ParticleEffectPoolCache(com.badlogic.gdx.a.f fileResolver) {
-        poolsByName = new ay<String, ParticleEffectPool>();
+    public ParticleEffectPoolCache(com.badlogic.gdx.assets.AssetManager fileResolver) {
+        poolsByName = new ObjectMap<String, ParticleEffectPool>();
         this.fileResolver = fileResolver;
     }
 

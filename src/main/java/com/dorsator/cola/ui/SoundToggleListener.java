@@ -9,7 +9,7 @@ import com.dorsator.cola.entity.Rocket;
 final class SoundToggleListener extends ChangeListener {
 
 	public final void changed(ChangeEvent event, Actor actor) {
-		if(!event.h){
+		if(!event.isCancelled()){
 			try {
 				// every button press plays the tap sound
 				this.owner.audio.play("static/tap.wav");
@@ -19,13 +19,13 @@ final class SoundToggleListener extends ChangeListener {
 					// restart.
 					boolean enabled = !this.owner.soundButton.isChecked();
 					SaveData settings = this.owner.settings;
-					settings.preferences.putBoolean("soundsEnabled", enabled);
-					settings.preferences.flush();
+					settings.prefs.putBoolean("soundsEnabled", enabled);
+					settings.prefs.flush();
 					this.owner.audio.soundEnabled = enabled;
-					Rocket rocket = this.owner.game.gameLogic.rocket;
+					Rocket rocket = this.owner.game.gameLogic.player;
 					// Only an active rocket has a thrust loop. Unmuting starts a new loop; muting
 					// stops it, and -1 marks no loop.
-					if (rocket.active) {
+					if (rocket.thrusting) {
 						if (enabled) {
 							rocket.thrustSoundId = rocket.sounds
 									.loop("game/thrust.wav");

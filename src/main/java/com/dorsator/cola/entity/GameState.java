@@ -1,0 +1,5 @@
+package com.dorsator.cola.entity;
+
+public enum GameState {
+	READY, FLYING, COLLIDED, ENDED
+}

@@ -1,0 +1,6 @@
+package com.dorsator.engine.screen;
+
+public abstract class ScreenFactory {
+    
+    public abstract LoadTask createGameScreen();
+}

@@ -1,0 +1,144 @@
+package com.dorsator.cola.entity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
+
+import com.dorsator.cola.ColaBurstGame;
+import com.dorsator.cola.Headless;
+import com.dorsator.cola.SaveData;
+import com.dorsator.cola.util.OrientationGuard;
+import com.dorsator.engine.config.GameConfig;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class GameplayTest {
+
+	private GameConfig config = mock(GameConfig.class);
+	private ColaBurstGame game;
+	private GameScreen screen;
+
+	@Before
+	public void start() {
+		game = Headless.startGame(config);
+		screen = Headless.gameScreen(game);
+	}
+
+	@After
+	public void stop() {
+		game.dispose();
+	}
+
+	private void frames(int count) {
+		for (int i = 0; i < count; i++) {
+			Headless.frame(game);
+		}
+	}
+
+	private float height() {
+		return screen.gameLogic.player.getBody().getPosition().y;
+	}
+
+	@Test
+	public void theCanWaitsOnItsPillarThenFliesUpThroughTheBarriers() {
+		float start = height();
+		frames(10);
+		assertEquals(start, height(), 0.05f);
+
+		// both sides held: the can rises straight
+		screen.gameLogic.setThrusting(true);
+		screen.gameLogic.setThrusting(false);
+		frames(400);
+		assertEquals(GameState.FLYING, screen.gameLogic.state);
+		assertTrue(height() > start + 50f);
+		assertTrue(screen.gameLogic.hud.camera.position.y > height() * 100f);
+		assertTrue(screen.gameLogic.distance / 133257L >= 2);
+		// what fell two screens behind was removed
+		for (Entity entity : screen.gameLogic.sprites) {
+			assertTrue(entity.getBody().getPosition().y > height() - 2 * OrientationGuard.height() / 100f);
+		}
+	}
+
+	@Test
+	public void holdingOneSideTurnsTheCanAndReleasingStopsTheTurn() {
+		screen.gameLogic.setThrusting(true);
+		frames(10);
+		assertTrue(screen.gameLogic.player.getBody().getAngularVelocity() < 0f);
+		screen.gameLogic.release(true);
+		frames(30);
+		assertEquals(0f, screen.gameLogic.player.getBody().getAngularVelocity(), 0.05f);
+	}
+
+	@Test
+	public void aBarrierPassedScoresOnlyWhileFlying() {
+		GameController controller = screen.gameLogic;
+		controller.setThrusting(true);
+		controller.speeds.insert(0, height() * 100f - 20f);
+		frames(1);
+		assertEquals(1, controller.distance / 133257L);
+		assertEquals("1", controller.hud.hudStage.scoreLabel.getText().toString());
+
+		controller.setState(GameState.COLLIDED);
+		controller.speeds.insert(0, height() * 100f - 20f);
+		frames(1);
+		assertEquals(1, controller.distance / 133257L);
+	}
+
+	@Test
+	public void aCrashEndsTheRunASecondLaterAndKeepsOnlyABetterHighScore() {
+		GameController controller = screen.gameLogic;
+		controller.setThrusting(true);
+		frames(5);
+		controller.distance = 3 * 133257L;
+		controller.addActor(controller.physics.createEntity(2, controller.player.getBody().getPosition().x * 100f, height() * 100f + 60f));
+		frames(2);
+		assertEquals(GameState.COLLIDED, controller.state);
+		assertFalse(controller.player.thrusting);
+		frames(29);
+		assertEquals(GameState.ENDED, controller.state);
+		assertEquals("Score: 3", controller.hud.hudStage.centerLabel.getText().toString());
+		assertEquals(3, new SaveData("player1", "test device").getHighScore());
+
+		controller.setThrusting(true);
+		assertNotSame(controller, screen.gameLogic);
+		assertEquals(GameState.READY, screen.gameLogic.state);
+		assertEquals("3", screen.gameLogic.hud.hudStage.highScoreLabel.getText().toString());
+		screen.gameLogic.distance = 133257L;
+		screen.gameLogic.setState(GameState.ENDED);
+		assertEquals(3, new SaveData("player1", "test device").getHighScore());
+	}
+
+	@Test
+	public void everyTenthLevelCallsTheMilestone() {
+		for (int level = 1; level < 20; level++) {
+			screen.gameLogic.setState(GameState.ENDED);
+			screen.gameLogic.setThrusting(true);
+		}
+		verify(config, times(2)).onLevelMilestone();
+	}
+
+	@Test
+	public void theSoundButtonMutesAtOnceAndTheChoiceIsKept() {
+		screen.gameLogic.setThrusting(true);
+		assertTrue(screen.gameLogic.player.thrustSoundId != -1L);
+		screen.gameLogic.hud.hudStage.soundButton.toggle();
+		assertEquals(-1L, screen.gameLogic.player.thrustSoundId);
+		assertFalse(new SaveData("player1", "test device").isSoundEnabled());
+		screen.gameLogic.hud.hudStage.soundButton.toggle();
+		assertTrue(screen.gameLogic.player.thrustSoundId != -1L);
+		assertTrue(new SaveData("player1", "test device").isSoundEnabled());
+	}
+
+	@Test
+	public void aResizedWindowKeepsTheWorldAndTheHudInTheirPlaces() {
+		game.resize(960, 800);
+		assertEquals(480f, screen.gameLogic.hud.viewport.getWorldWidth(), 0f);
+		assertEquals(480, screen.gameLogic.hud.viewport.getScreenWidth());
+		assertEquals(240, screen.gameLogic.hud.hudStage.getViewport().getScreenX());
+	}
+}
