@@ -16,6 +16,8 @@ public final class DesktopLauncher {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Cola Burst");
         config.setWindowedMode(480, 800);
+        // the can's steering acts once a frame, as fast as a phone draws them
+        config.setForegroundFPS(60);
         new Lwjgl3Application(new ColaBurstGame("com.dorsator.cola", System.getProperty("user.name"),
                 System.getProperty("os.name") + " " + System.getProperty("os.arch"), Locale.getDefault().toString(), 0,
                 new InterstitialAdStub(), "http://www.examplestudio.example/cola-burst"), config);

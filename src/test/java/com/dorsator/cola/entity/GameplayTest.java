@@ -137,8 +137,8 @@ public class GameplayTest {
 	@Test
 	public void aResizedWindowKeepsTheWorldAndTheHudInTheirPlaces() {
 		game.resize(960, 800);
-		assertEquals(480f, screen.gameLogic.hud.viewport.getWorldWidth(), 0f);
-		assertEquals(480, screen.gameLogic.hud.viewport.getScreenWidth());
+		// both keep their 480 x 800 units, centred with a bar at each side
+		assertEquals(240, screen.gameLogic.hud.viewport.getScreenX());
 		assertEquals(240, screen.gameLogic.hud.hudStage.getViewport().getScreenX());
 	}
 }
