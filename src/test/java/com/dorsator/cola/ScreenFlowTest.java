@@ -28,17 +28,21 @@ public class ScreenFlowTest {
         game.resize(480, 800);
         ScreenRouter router = Headless.router(game);
         Array<TransitionState> states = new Array<>();
+        int finishingFrames = 0;
         for (int i = 0; i < 200 && router.state != TransitionState.RUNNING; i++) {
             Headless.app.executeRunnables();
             if (router.state != null && (states.isEmpty() || states.peek() != router.state)) {
                 states.add(router.state);
             }
+            finishingFrames += router.state == TransitionState.FINISHING ? 1 : 0;
             game.render();
         }
         states.add(router.state);
 
         assertEquals(Array.with(TransitionState.STARTING, TransitionState.LOADING, TransitionState.TRANSITIONING,
                 TransitionState.FINISHING, TransitionState.RUNNING), states);
+        // the splash plays its fade out before it is done
+        assertTrue(finishingFrames > 1);
         assertEquals(1, game.saveData.prefs.getInteger("startCount"));
         assertNotSame(before, AboutDialog.getInstance());
         assertFalse(game.assetManager.isLoaded("splash/splashtextures_hd.atlas"));

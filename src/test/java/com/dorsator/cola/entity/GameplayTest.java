@@ -104,13 +104,15 @@ public class GameplayTest {
 		assertEquals("Score: 3", controller.hud.hudStage.centerLabel.getText().toString());
 		assertEquals(3, new SaveData("player1", "test device").getHighScore());
 
+		// the next level shows the stored high score, and a lower one leaves it
+		new SaveData("player1", "test device").setHighScore(7);
 		controller.setThrusting(true);
 		assertNotSame(controller, screen.gameLogic);
 		assertEquals(GameState.READY, screen.gameLogic.state);
-		assertEquals("3", screen.gameLogic.hud.hudStage.highScoreLabel.getText().toString());
-		screen.gameLogic.distance = 133257L;
+		assertEquals("7", screen.gameLogic.hud.hudStage.highScoreLabel.getText().toString());
+		screen.gameLogic.distance = 5 * 133257L;
 		screen.gameLogic.setState(GameState.ENDED);
-		assertEquals(3, new SaveData("player1", "test device").getHighScore());
+		assertEquals(7, new SaveData("player1", "test device").getHighScore());
 	}
 
 	@Test
