@@ -92,11 +92,11 @@ public final class EntityFactory {
 				part.id = "top";
 				// 42.5 is half the 85 cylinder height, which puts the caps on the two ends.
 				part.translation.set(0.0F, 42.5F, 0.0F);
-				builder.part("top", GL20.GL_TRIANGLES, 25L, bottomMaterial).cylinder(50.0F, 2.0F, 50.0F, 10);
+				builder.part("top", GL20.GL_TRIANGLES, 25L, top).cylinder(50.0F, 2.0F, 50.0F, 10);
 				part = builder.node();
 				part.id = "bottom";
 				part.translation.set(0.0F, -42.5F, 0.0F);
-				builder.part("bottom", GL20.GL_TRIANGLES, 25L, top).cylinder(50.0F, 2.0F, 50.0F, 10);
+				builder.part("bottom", GL20.GL_TRIANGLES, 25L, bottomMaterial).cylinder(50.0F, 2.0F, 50.0F, 10);
 				this.canModel = builder.end();
 			}
 

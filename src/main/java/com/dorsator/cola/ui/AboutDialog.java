@@ -199,10 +199,10 @@ public final class AboutDialog extends Dialog {
 		// the space left over.
 		this.moveBy(0, OrientationGuard.reservedHeight / 2f);
 		
-		// Bounds are relative to the dialog, so this covers the whole stage. For example, stage
-		// width 480 and pref width 400 give x = -40.
+		// Bounds are relative to the dialog, so this covers the whole stage, less the shift up. For
+		// example, stage width 480 and pref width 400 give x = -40.
 		dismissButton.setBounds(-(width - this.getPrefWidth()) / 2, 
-				-(height - this.getPrefHeight()) / 2, width, height);
+				-(height - this.getPrefHeight()) / 2 - OrientationGuard.reservedHeight / 2f, width, height);
 
 		return dialog;
 	}

@@ -102,7 +102,7 @@ public final class GameHud extends Stage {
 		this.addActor(rightControl);
 
 		// Placement uses the placeholder's size; setScore changes the text only, never the
-		// position.
+		// position, and setHighScore moves the high score to its text's width.
 		this.scoreLabel = new Label("xxx", this.skin);
 		Drawable scoreSprite = 
 				this.skin.getDrawable("score");
@@ -158,5 +158,7 @@ public final class GameHud extends Stage {
 
 	public final void setHighScore(int value) {
 		this.highScoreLabel.setText(String.valueOf(value));
+		this.highScoreLabel.setX(OrientationGuard.screenWidth - this.highScoreLabel.getPrefWidth());
+		this.highScoreIcon.setX(this.highScoreLabel.getX() - OrientationGuard.scale(90));
 	}
 }

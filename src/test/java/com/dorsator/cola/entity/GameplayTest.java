@@ -11,6 +11,7 @@ import static org.mockito.Mockito.verify;
 import com.dorsator.cola.ColaBurstGame;
 import com.dorsator.cola.Headless;
 import com.dorsator.cola.SaveData;
+import com.dorsator.cola.ui.GameHud;
 import com.dorsator.cola.util.OrientationGuard;
 import com.dorsator.engine.config.GameConfig;
 import org.junit.After;
@@ -104,15 +105,18 @@ public class GameplayTest {
 		assertEquals("Score: 3", controller.hud.hudStage.centerLabel.getText().toString());
 		assertEquals(3, new SaveData("player1", "test device").getHighScore());
 
-		// the next level shows the stored high score, and a lower one leaves it
-		new SaveData("player1", "test device").setHighScore(7);
+		// the next level shows the stored high score whole, beside its icon, and a lower one leaves it
+		new SaveData("player1", "test device").setHighScore(123456);
 		controller.setThrusting(true);
 		assertNotSame(controller, screen.gameLogic);
 		assertEquals(GameState.READY, screen.gameLogic.state);
-		assertEquals("7", screen.gameLogic.hud.hudStage.highScoreLabel.getText().toString());
+		GameHud hud = screen.gameLogic.hud.hudStage;
+		assertEquals("123456", hud.highScoreLabel.getText().toString());
+		assertTrue(hud.highScoreLabel.getX() + hud.highScoreLabel.getPrefWidth() <= hud.getWidth());
+		assertTrue(hud.highScoreIcon.getRight() < hud.highScoreLabel.getX());
 		screen.gameLogic.distance = 5 * 133257L;
 		screen.gameLogic.setState(GameState.ENDED);
-		assertEquals(7, new SaveData("player1", "test device").getHighScore());
+		assertEquals(123456, new SaveData("player1", "test device").getHighScore());
 	}
 
 	@Test
