@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g3d.particles.ParticleEffect;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleEffectLoader;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleSystem;
 import com.badlogic.gdx.graphics.g3d.particles.batches.PointSpriteParticleBatch;
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.dorsator.engine.audio.AudioManager;
 import com.dorsator.engine.config.GameConfig;
@@ -52,7 +53,7 @@ public final class ColaBurstGame extends com.badlogic.gdx.ApplicationAdapter {
     public void create() {
         // CryptoHelper.instance must be set before any save is read, because SaveData's read
         // methods fetch it through CryptoHelper.getInstance().
-        Gdx.app.setLogLevel(1);
+        Gdx.app.setLogLevel(Application.LOG_ERROR);
         Gdx.app.debug(getClass().getName(), "Game create() called. Cola Burst v1.0.0");
         
         // catch the Back button

@@ -2,6 +2,7 @@ package com.dorsator.cola;
 
 import com.badlogic.gdx.input.GestureDetector.GestureListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.InputProcessor;
 import com.dorsator.cola.entity.GameController;
@@ -30,16 +31,16 @@ public final class InputHandler implements GestureListener, InputProcessor {
         Gdx.app.debug(getClass().getName(), "Key pressed: " + keycode);
         
         // MENU, BACK or ESCAPE
-        if (keycode == 0x52 || keycode == 0x4 || keycode == 0x6F) {
+        if (keycode == Keys.MENU || keycode == Keys.BACK || keycode == Keys.ESCAPE) {
             // in this game, "Back" always just quits
             GameScreen.quit();
         }
-        else if (keycode == 0x16) {
-            // Key 0x16 passes true and key 21 passes false, the same values as a touch on the
-            // right and left half.
+        else if (keycode == Keys.RIGHT) {
+            // RIGHT passes true and LEFT passes false, the same values as a touch on the right
+            // and left half.
             thrust.setThrusting(true);
         }
-        else if (keycode == 21) {
+        else if (keycode == Keys.LEFT) {
             thrust.setThrusting(false);
         }
         else {
@@ -51,12 +52,12 @@ public final class InputHandler implements GestureListener, InputProcessor {
 
     @Override
     public boolean keyUp(int keycode) {
-        if (keycode == 0x16) {
+        if (keycode == Keys.RIGHT) {
             // Releases use the same true/false mapping as the presses above, so each release
             // matches its press.
             thrust.release(true);
         }
-        else if (keycode == 21) {
+        else if (keycode == Keys.LEFT) {
             thrust.release(false);
         }
         else {

@@ -1,6 +1,7 @@
 package com.dorsator.cola.entity;
 
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -24,8 +25,7 @@ public class Entity {
 		final Vector2 position = body.getPosition();
 		if (image != null) {
 			image.setPosition(position.x * 100.0F - image.getOriginX(), position.y * 100.0F - image.getOriginY());
-			// 57.295776 is 180/pi, turning Box2D radians into the degrees the image expects.
-			image.setRotation(57.295776F * body.getAngle());
+			image.setRotation(MathUtils.radiansToDegrees * body.getAngle());
 		}
 		if (modelInstance != null) {
 			modelInstance.transform.setToTranslation(position.x * 100.0F, position.y * 100.0F, 0.0F);

@@ -2,6 +2,7 @@ package com.dorsator.cola.entity;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
@@ -87,16 +88,16 @@ public final class EntityFactory {
 				builder.begin();
 				part = builder.node();
 				part.id = "cylinder";
-				builder.part("cylinder", GL20.GL_TRIANGLES, 25L, full).cylinder(50.0F, 85.0F, 50.0F, 10);
+				builder.part("cylinder", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, full).cylinder(50.0F, 85.0F, 50.0F, 10);
 				part = builder.node();
 				part.id = "top";
 				// 42.5 is half the 85 cylinder height, which puts the caps on the two ends.
 				part.translation.set(0.0F, 42.5F, 0.0F);
-				builder.part("top", GL20.GL_TRIANGLES, 25L, top).cylinder(50.0F, 2.0F, 50.0F, 10);
+				builder.part("top", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, top).cylinder(50.0F, 2.0F, 50.0F, 10);
 				part = builder.node();
 				part.id = "bottom";
 				part.translation.set(0.0F, -42.5F, 0.0F);
-				builder.part("bottom", GL20.GL_TRIANGLES, 25L, bottomMaterial).cylinder(50.0F, 2.0F, 50.0F, 10);
+				builder.part("bottom", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, bottomMaterial).cylinder(50.0F, 2.0F, 50.0F, 10);
 				this.canModel = builder.end();
 			}
 
@@ -110,7 +111,7 @@ public final class EntityFactory {
 			if (this.ballModel == null) {
 				Material material = new Material(com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute.createDiffuse(Color.GRAY));
 				// Model and body are both 30 by rowHeight, so what is drawn matches what collides.
-				this.ballModel = this.modelBuilder.createBox(30.0F, rowHeight, 30.0F, material, 9L);
+				this.ballModel = this.modelBuilder.createBox(30.0F, rowHeight, 30.0F, material, Usage.Position | Usage.Normal);
 			}
 
 			instance = new ModelInstance(this.ballModel);
@@ -120,7 +121,7 @@ public final class EntityFactory {
 		case 3:
 			if (this.pillarModel == null) {
 				Material material = new Material(com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute.createDiffuse(Color.LIME));
-				this.pillarModel = this.modelBuilder.createBox(pillarWidth, 300.0F, 500.0F, material, 9L);
+				this.pillarModel = this.modelBuilder.createBox(pillarWidth, 300.0F, 500.0F, material, Usage.Position | Usage.Normal);
 			}
 
 			instance = new ModelInstance(this.pillarModel);
@@ -138,7 +139,7 @@ public final class EntityFactory {
 				part = builder.node();
 				part.id = "torus";
 				part.rotation.set(new Vector3(1.0F, 0.0F, 0.0F), 90.0F);
-				com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder torus = builder.part("torus", GL20.GL_TRIANGLES, 25L, trophyMaterial);
+				com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder torus = builder.part("torus", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, trophyMaterial);
 				VertexInfo tect = new VertexInfo();
 				tect.hasNormal = true;
 				tect.hasPosition = true;
@@ -191,12 +192,12 @@ public final class EntityFactory {
 				// Offset by half the width plus the ring radius of 100, mirrored for bar2.
 				part.translation.set(-(OrientationGuard.width * 0.5F + 100.0F), 0.0F, 0.0F);
 				part.rotation.set(new Vector3(0.0F, 0.0F, 1.0F), 90.0F);
-				builder.part("bar1", GL20.GL_TRIANGLES, 9L, metalSurface).cylinder(20.0F, OrientationGuard.width, 20.0F, 10);
+				builder.part("bar1", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal, metalSurface).cylinder(20.0F, OrientationGuard.width, 20.0F, 10);
 				part = builder.node();
 				part.id = "bar2";
 				part.translation.set(OrientationGuard.width * 0.5F + 100.0F, 0.0F, 0.0F);
 				part.rotation.set(new Vector3(0.0F, 0.0F, 1.0F), 90.0F);
-				builder.part("bar2", GL20.GL_TRIANGLES, 9L, metalSurface).cylinder(20.0F, OrientationGuard.width, 20.0F, 10);
+				builder.part("bar2", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal, metalSurface).cylinder(20.0F, OrientationGuard.width, 20.0F, 10);
 				this.barrierModel = builder.end();
 				this.barrierModel.calculateTransforms();
 			}

@@ -1,6 +1,7 @@
 package com.dorsator.cola.entity;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.dorsator.cola.ui.PooledParticleEffect;
@@ -16,7 +17,7 @@ public final class Rocket extends Entity {
 	/**
 	 * Starts at pi radians. Each update with thrust on one side moves it by 0.03.
 	 */
-	private float rollAngle = 3.1415927F;
+	private float rollAngle = MathUtils.PI;
 	public long thrustSoundId = -1L;
 	public AudioManager sounds;
 
@@ -32,7 +33,7 @@ public final class Rocket extends Entity {
 	private void updateEffectTransform() {
 		if (this.particleEffect != null) {
 			Vector2 playerPosition = this.body.getPosition();
-			Vector2 flamePosition = VectorFactory.vector.set(0.0F, -0.3825F).rotateDeg(this.body.getAngle() * 57.295776F);
+			Vector2 flamePosition = VectorFactory.vector.set(0.0F, -0.3825F).rotateDeg(this.body.getAngle() * MathUtils.radiansToDegrees);
 			flamePosition.add(playerPosition);
 			this.effectTransform.idt().translate(flamePosition.x * 100.0F, flamePosition.y * 100.0F, 0.0F);
 			this.particleEffect.setTransform(this.effectTransform);
@@ -54,7 +55,7 @@ public final class Rocket extends Entity {
 		// impulses cancel and rollAngle does not change.
 		if (this.thrusting) {
 			Vector2 vel = VectorFactory.vector.set(0.0F, 3.0F);
-			vel.rotateDeg(this.body.getAngle() * 57.295776F);
+			vel.rotateDeg(this.body.getAngle() * MathUtils.radiansToDegrees);
 			Vector2 velocity = vel;
 			if (this.thrustLeft) {
 				this.body.applyAngularImpulse(0.002F, true);
