@@ -1,5 +1,6 @@
 package com.dorsator.cola;
 
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleEffect;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleEffectLoader.ParticleEffectLoadParameter;
@@ -15,7 +16,7 @@ public final class AssetLists {
      */
     public static final AssetEntry[] menuAssets = {
         new AssetEntry<>("static/uiskin_hd.json", Skin.class),
-        new AssetEntry<>("static/tap.wav", com.badlogic.gdx.audio.Sound.class)
+        new AssetEntry<>("static/tap.wav", Sound.class)
     };
     
     public static final AssetEntry[] splashAssets = {
@@ -30,9 +31,9 @@ public final class AssetLists {
         new AssetEntry<>("game/skin_hd.json", Skin.class),
         
         // all the sound effects
-        new AssetEntry<>("game/openlid.wav", com.badlogic.gdx.audio.Sound.class),
-        new AssetEntry<>("game/thrust.wav", com.badlogic.gdx.audio.Sound.class),
-        new AssetEntry<>("game/hit.wav", com.badlogic.gdx.audio.Sound.class),
+        new AssetEntry<>("game/openlid.wav", Sound.class),
+        new AssetEntry<>("game/thrust.wav", Sound.class),
+        new AssetEntry<>("game/hit.wav", Sound.class),
         
         new AssetEntry<>("game/burst.json", ParticleEffect.class, new ParticleEffectLoadParameter(ParticleSystem.get().getBatches()))
     };

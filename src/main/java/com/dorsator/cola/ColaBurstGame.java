@@ -1,11 +1,15 @@
 package com.dorsator.cola;
 
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleEffect;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleEffectLoader;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleSystem;
 import com.badlogic.gdx.graphics.g3d.particles.batches.PointSpriteParticleBatch;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
 import com.dorsator.engine.audio.AudioManager;
 import com.dorsator.engine.config.GameConfig;
 import com.dorsator.engine.screen.AssetEntry;
@@ -21,7 +25,7 @@ import com.dorsator.cola.platform.PlatformServices;
  * FINISHING, RUNNING). Nothing is built in the constructor, so screenRouter and assetManager stay
  * null until create() runs.
  */
-public final class ColaBurstGame extends com.badlogic.gdx.ApplicationAdapter {
+public final class ColaBurstGame extends ApplicationAdapter {
     
     private String gameId, userId, deviceModel, locale;
     private int startIndex;
@@ -32,7 +36,7 @@ public final class ColaBurstGame extends com.badlogic.gdx.ApplicationAdapter {
     private long pauseTime;
     
     AudioManager audio;
-    com.badlogic.gdx.assets.AssetManager assetManager;
+    AssetManager assetManager;
     SaveData saveData;
     
     public ColaBurstGame(String gameId, String userId, String deviceModel, String locale, int startIndex, GameConfig config, String versionName) {
@@ -71,10 +75,10 @@ public final class ColaBurstGame extends com.badlogic.gdx.ApplicationAdapter {
         saveData = new SaveData(userId, deviceModel);
         
         // initialize the asset manager
-        assetManager = new com.badlogic.gdx.assets.AssetManager();
+        assetManager = new AssetManager();
         
         // register the particle effect loader and the batch shared by all particle effects
-        assetManager.setLoader(ParticleEffect.class, new ParticleEffectLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
+        assetManager.setLoader(ParticleEffect.class, new ParticleEffectLoader(new InternalFileHandleResolver()));
         // This must stay before the first use of AssetLists. Touching that class runs its static
         // initializer, which passes ParticleSystem's batches to the burst.json load parameter.
         ParticleSystem.get().add(new PointSpriteParticleBatch());
@@ -88,7 +92,7 @@ public final class ColaBurstGame extends com.badlogic.gdx.ApplicationAdapter {
         
         // queue the assets every screen needs
         if (screenRouter.pendingAssets == null) {
-            screenRouter.pendingAssets = new com.badlogic.gdx.utils.Array<>(AssetLists.menuAssets.length);
+            screenRouter.pendingAssets = new Array<>(AssetLists.menuAssets.length);
         }
         screenRouter.pendingAssets.addAll(AssetLists.menuAssets);
         // With this false, the first STARTING frame in render() hands pendingAssets to startLoading.
@@ -248,8 +252,6 @@ public final class ColaBurstGame extends com.badlogic.gdx.ApplicationAdapter {
         else if (screenRouter.gameScreen != null) {
             screenRouter.gameScreen.resume();
         }
-        
-        System.currentTimeMillis();
     }
     
     @Override
@@ -271,9 +273,6 @@ public final class ColaBurstGame extends com.badlogic.gdx.ApplicationAdapter {
             if (router.loadTask != null) {
                 router.loadTask.dispose();
             }
-            
-            for (Object factory : router.screenFactories.values()) {}
-            for (Object listener : router.loadListeners.values()) {}
         }
         
         // The asset manager is disposed last, after the screens that were given it.

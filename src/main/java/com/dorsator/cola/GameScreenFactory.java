@@ -15,7 +15,6 @@ final class GameScreenFactory extends ScreenFactory {
     public LoadTask createGameScreen() {
         // Builds a new GameScreen on each call, sharing the game's asset manager, audio and save
         // data.
-        GameScreen gameScreen = new GameScreen(game, game.assetManager, game.audio, game.saveData);
-        return gameScreen;
+        return new GameScreen(game, game.assetManager, game.audio, game.saveData);
     }
 }

@@ -18,8 +18,6 @@ public final class SaveData {
         this.deviceModel = (deviceModel == null ? "<unknown device>" : deviceModel);
         
         prefs = Gdx.app.getPreferences("com.dorsator.cola");
-        
-        prefs.get().isEmpty();
     }
     
     /**

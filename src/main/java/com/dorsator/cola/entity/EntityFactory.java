@@ -1,12 +1,16 @@
 package com.dorsator.cola.entity;
 
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
+import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 import com.badlogic.gdx.graphics.g3d.model.Node;
+import com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder;
 import com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo;
 import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder;
 import com.badlogic.gdx.math.Vector2;
@@ -39,10 +43,10 @@ public final class EntityFactory {
 	FixtureDef sensorDef;
 	private ModelBuilder modelBuilder;
 	private Skin skin;
-	private com.badlogic.gdx.assets.AssetManager assets;
+	private AssetManager assets;
 	private AudioManager sounds;
 
-	public EntityFactory(Skin skin, com.badlogic.gdx.assets.AssetManager assets, AudioManager sounds) {
+	public EntityFactory(Skin skin, AssetManager assets, AudioManager sounds) {
 		this.modelBuilder = new ModelBuilder();
 		this.skin = skin;
 		this.assets = assets;
@@ -81,9 +85,9 @@ public final class EntityFactory {
 		switch (entityType) {
 		case 0:
 			if (this.canModel == null) {
-				Material full = new Material(com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute.createDiffuse(skin.getRegion("can")));
-				Material top = new Material(com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute.createDiffuse(skin.getRegion("can_top")));
-				Material bottomMaterial = new Material(com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute.createDiffuse(skin.getRegion("can_bottom")));
+				Material full = new Material(TextureAttribute.createDiffuse(skin.getRegion("can")));
+				Material top = new Material(TextureAttribute.createDiffuse(skin.getRegion("can_top")));
+				Material bottomMaterial = new Material(TextureAttribute.createDiffuse(skin.getRegion("can_bottom")));
 				ModelBuilder builder = this.modelBuilder;
 				builder.begin();
 				part = builder.node();
@@ -109,7 +113,7 @@ public final class EntityFactory {
 			break;
 		case 2:
 			if (this.ballModel == null) {
-				Material material = new Material(com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute.createDiffuse(Color.GRAY));
+				Material material = new Material(ColorAttribute.createDiffuse(Color.GRAY));
 				// Model and body are both 30 by rowHeight, so what is drawn matches what collides.
 				this.ballModel = this.modelBuilder.createBox(30.0F, rowHeight, 30.0F, material, Usage.Position | Usage.Normal);
 			}
@@ -120,7 +124,7 @@ public final class EntityFactory {
 			break;
 		case 3:
 			if (this.pillarModel == null) {
-				Material material = new Material(com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute.createDiffuse(Color.LIME));
+				Material material = new Material(ColorAttribute.createDiffuse(Color.LIME));
 				this.pillarModel = this.modelBuilder.createBox(pillarWidth, 300.0F, 500.0F, material, Usage.Position | Usage.Normal);
 			}
 
@@ -131,15 +135,15 @@ public final class EntityFactory {
 			break;
 		case 4:
 			if (this.barrierModel == null) {
-				Material trophyMaterial = new Material(com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute.createDiffuse(skin.getRegion("gold")));
-				Material metalSurface = new Material(com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute.createDiffuse(Color.GRAY));
+				Material trophyMaterial = new Material(TextureAttribute.createDiffuse(skin.getRegion("gold")));
+				Material metalSurface = new Material(ColorAttribute.createDiffuse(Color.GRAY));
 				ModelBuilder builder = this.modelBuilder;
 				builder.begin();
 				
 				part = builder.node();
 				part.id = "torus";
 				part.rotation.set(new Vector3(1.0F, 0.0F, 0.0F), 90.0F);
-				com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder torus = builder.part("torus", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, trophyMaterial);
+				MeshPartBuilder torus = builder.part("torus", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, trophyMaterial);
 				VertexInfo tect = new VertexInfo();
 				tect.hasNormal = true;
 				tect.hasPosition = true;

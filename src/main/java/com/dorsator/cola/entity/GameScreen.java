@@ -2,7 +2,7 @@ package com.dorsator.cola.entity;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.graphics.g3d.ModelInstance;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.MathUtils;
 import com.dorsator.cola.AssetLists;
@@ -23,7 +23,7 @@ public final class GameScreen implements LoadTask {
 	private ColaBurstGame game;
 	private InputMultiplexer inputMux;
 	private InputHandler inputHandler;
-	private com.badlogic.gdx.assets.AssetManager assets;
+	private AssetManager assets;
 	private AudioManager sounds;
 	private SaveData app;
 	private int frameCount;
@@ -39,7 +39,7 @@ public final class GameScreen implements LoadTask {
 		Gdx.app.exit();
 	}
 
-	public GameScreen(ColaBurstGame game, com.badlogic.gdx.assets.AssetManager assets, AudioManager sounds, SaveData app) {
+	public GameScreen(ColaBurstGame game, AssetManager assets, AudioManager sounds, SaveData app) {
 		this.game = game;
 		this.assets = assets;
 		this.sounds = sounds;
@@ -50,11 +50,9 @@ public final class GameScreen implements LoadTask {
 	@Override
 	public final void resize(int width, int height) {
 		if (this.level != null) {
-			Level ui = this.level;
-			Level overlay = ui;
-			overlay.viewport.update(width, height, false);
-			overlay.hudStage.getViewport().update(width, height, true);
-			overlay.relayout();
+			this.level.viewport.update(width, height, false);
+			this.level.hudStage.getViewport().update(width, height, true);
+			this.level.relayout();
 		}
 	}
 
@@ -94,40 +92,38 @@ public final class GameScreen implements LoadTask {
 	public final void render() {
 		float delta = Gdx.graphics.getDeltaTime();
 		Level level = this.level;
-		Level levelUi = level;
-		levelUi.update(delta);
-		levelUi.hudStage.act(delta);
+		level.update(delta);
+		level.hudStage.act(delta);
 
-		for (ImageHolder holder : levelUi.floatingImages) {
+		for (ImageHolder holder : level.floatingImages) {
 			holder.image.setX(holder.scale * delta + holder.image.getX());
 		}
 		// Only the first image is checked. Recycled images go to the end, so at most one moves per
 		// frame.
-		if(levelUi.floatingImages.size > 0){
+		if(level.floatingImages.size > 0){
 			// move the first image back above the others once it has dropped out of view
-			ImageHolder image = levelUi.floatingImages.first();
-			if(image.image.getY() < levelUi.backgroundCamera.position.y - (OrientationGuard.height()*0.7f)){
-				levelUi.nextImageY += MathUtils.random(200f, 300f);
-				image.image.setPosition(MathUtils.random(0, OrientationGuard.width), levelUi.nextImageY);
+			ImageHolder image = level.floatingImages.first();
+			if(image.image.getY() < level.backgroundCamera.position.y - (OrientationGuard.height()*0.7f)){
+				level.nextImageY += MathUtils.random(200f, 300f);
+				image.image.setPosition(MathUtils.random(0, OrientationGuard.width), level.nextImageY);
 				image.scale = MathUtils.random(-30f, 30f);
-				levelUi.floatingImages.removeIndex(0);
-				levelUi.floatingImages.add(image);
+				level.floatingImages.removeIndex(0);
+				level.floatingImages.add(image);
 			}
 		}
 
-		Vector3 currentCamPos = levelUi.camera.position;
-		float yPos = levelUi.screen.gameLogic.player.getBody().getPosition().y * 100.0F;
+		Vector3 currentCamPos = level.camera.position;
+		float yPos = level.screen.gameLogic.player.getBody().getPosition().y * 100.0F;
 		// The camera only moves up. It closes 0.2 * 30 * delta of the gap, so at delta 1/30 a
 		// 100-unit gap shrinks by 20.
 		if (currentCamPos.y < OrientationGuard.scale(400) + yPos) {
 			float targetY = yPos + OrientationGuard.scale(400);
-			float currentY = currentCamPos.y;
-			currentCamPos.y = (targetY - currentCamPos.y) * 0.2F * 30.0F * delta + currentY;
-			levelUi.modelCamera.position.y = currentCamPos.y;
+			currentCamPos.y = (targetY - currentCamPos.y) * 0.2F * 30.0F * delta + currentCamPos.y;
+			level.modelCamera.position.y = currentCamPos.y;
 		}
 
 		// The background moves at a quarter of the camera's speed.
-		levelUi.backgroundCamera.position.y = currentCamPos.y * 0.25F;
+		level.backgroundCamera.position.y = currentCamPos.y * 0.25F;
 
 		switch (state) {
 		case ScreenState.STARTING:
@@ -174,18 +170,15 @@ public final class GameScreen implements LoadTask {
 			for (int m = 0; m < controller.sprites.size; ++m) {
 				Entity sprite = controller.sprites.get(m);
 				sprite.update(step);
-				if ((sprite.getBody() == null ? 
-						false : sprite.getBody().getPosition().y * 100.0F < controller.player.getBody().getPosition().y * 100.0F - OrientationGuard.height() * 2)) {
+				if (sprite.getBody() != null
+						&& sprite.getBody().getPosition().y * 100.0F < controller.player.getBody().getPosition().y * 100.0F - OrientationGuard.height() * 2) {
 					Gdx.app.debug(controller.getClass().getName(), "Removing entity: " + sprite);
 					if (sprite.getImage() != null) {
 						sprite.getImage().remove();
 					}
 
 					if (sprite.getModelInstance() != null) {
-						Level levelC = controller.hud;
-						ModelInstance instance = sprite.getModelInstance();
-						levelC.modelInstances.removeValue(instance, true);
-						
+						controller.hud.modelInstances.removeValue(sprite.getModelInstance(), true);
 					}
 
 					controller.world.destroyBody(sprite.getBody());

@@ -54,9 +54,8 @@ public final class Rocket extends Entity {
 		// Thrust only acts once attachModel has set thrusting. With both sides on, the two angular
 		// impulses cancel and rollAngle does not change.
 		if (this.thrusting) {
-			Vector2 vel = VectorFactory.vector.set(0.0F, 3.0F);
-			vel.rotateDeg(this.body.getAngle() * MathUtils.radiansToDegrees);
-			Vector2 velocity = vel;
+			Vector2 force = VectorFactory.vector.set(0.0F, 3.0F);
+			force.rotateDeg(this.body.getAngle() * MathUtils.radiansToDegrees);
 			if (this.thrustLeft) {
 				this.body.applyAngularImpulse(0.002F, true);
 				this.rollAngle += 0.03F;
@@ -65,7 +64,7 @@ public final class Rocket extends Entity {
 				this.body.applyAngularImpulse(-0.002F, true);
 				this.rollAngle -= 0.03F;
 			}
-			this.body.applyForceToCenter(velocity, true);
+			this.body.applyForceToCenter(force, true);
 		}
 
 		// limit the speed to 5
@@ -76,9 +75,9 @@ public final class Rocket extends Entity {
 				// mod is the squared speed, and sqrt(25 / mod) is 5 divided by the speed. For
 				// example, speed 10 gives mod 100 and a factor of 0.5.
 				if (mod > 25.0F) {
-					velocity = velocity.scl((float) Math.sqrt((double) (25.0F / mod)));
+					velocity = velocity.scl((float) Math.sqrt(25.0F / mod));
 				} else if (mod < 0.0F) {
-					velocity = velocity.scl((float) Math.sqrt((double) (0.0F / mod)));
+					velocity = velocity.scl((float) Math.sqrt(0.0F / mod));
 				}
 			}
 

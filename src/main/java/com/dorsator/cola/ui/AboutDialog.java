@@ -14,7 +14,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window.WindowStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.dorsator.engine.audio.AudioManager;
 import com.dorsator.cola.util.OrientationGuard;
@@ -48,7 +47,7 @@ public final class AboutDialog extends Dialog {
 			String rateUrl) {
 		super("", new WindowStyle(
 				skin.getFont("small-font"), Color.BLACK, 
-				(NinePatchDrawable) skin.getDrawable("dialog_bg.9")));
+				skin.getDrawable("dialog_bg.9")));
 		
 		this.skin = skin;
 		this.listener = new LinkClickListener(this);

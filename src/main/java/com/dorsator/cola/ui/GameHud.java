@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.dorsator.engine.audio.AudioManager;
 import com.dorsator.cola.SaveData;
 import com.dorsator.cola.util.OrientationGuard;
@@ -43,7 +44,7 @@ public final class GameHud extends Stage {
 			Batch batch, 
 			AudioManager audio,
 			SaveData settings) {
-		super(new com.badlogic.gdx.utils.viewport.FitViewport(
+		super(new FitViewport(
 				OrientationGuard.screenWidth, 
 				OrientationGuard.getScreenHeight()), batch);
 		this.game = game;

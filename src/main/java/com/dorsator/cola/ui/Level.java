@@ -123,7 +123,7 @@ public final class Level {
 	 * A started effect from the named pool, drawn until the next reset.
 	 */
 	public PooledParticleEffect obtainEffect(String name) {
-		PooledParticleEffect effect = (PooledParticleEffect) effects.poolsByName.get(name).obtain();
+		PooledParticleEffect effect = effects.poolsByName.get(name).obtain();
 		effect.init();
 		effect.start();
 		ParticleSystem.get().add(effect);

@@ -3,7 +3,7 @@ package com.dorsator.cola.ui;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleEffect;
 import com.badlogic.gdx.utils.Pool;
 
-public final class ParticleEffectPool extends Pool {
+public final class ParticleEffectPool extends Pool<PooledParticleEffect> {
 
     private final ParticleEffect template;
 
@@ -16,7 +16,7 @@ public final class ParticleEffectPool extends Pool {
     /**
      * Each new effect is built from the template and keeps a link back to this pool.
      */
-    protected final Object newObject() {
+    protected final PooledParticleEffect newObject() {
         return new PooledParticleEffect(this, template);
     }
 

@@ -1,5 +1,6 @@
 package com.dorsator.cola.ui;
 
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.utils.ObjectMap;
 
 /**
@@ -8,9 +9,9 @@ import com.badlogic.gdx.utils.ObjectMap;
 public final class ParticleEffectPoolCache {
 
     ObjectMap<String, ParticleEffectPool> poolsByName;
-    com.badlogic.gdx.assets.AssetManager fileResolver;
+    AssetManager fileResolver;
 
-    public ParticleEffectPoolCache(com.badlogic.gdx.assets.AssetManager fileResolver) {
+    public ParticleEffectPoolCache(AssetManager fileResolver) {
         poolsByName = new ObjectMap<String, ParticleEffectPool>();
         this.fileResolver = fileResolver;
     }
