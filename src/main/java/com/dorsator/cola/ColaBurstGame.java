@@ -30,7 +30,7 @@ public final class ColaBurstGame extends ApplicationAdapter {
     private String gameId, userId, deviceModel, locale;
     private int startIndex;
     public GameConfig config;
-    String versionName;
+    String rateUrl;
     
     private ScreenRouter screenRouter;
     private long pauseTime;
@@ -39,7 +39,7 @@ public final class ColaBurstGame extends ApplicationAdapter {
     AssetManager assetManager;
     SaveData saveData;
     
-    public ColaBurstGame(String gameId, String userId, String deviceModel, String locale, int startIndex, GameConfig config, String versionName) {
+    public ColaBurstGame(String gameId, String userId, String deviceModel, String locale, int startIndex, GameConfig config, String rateUrl) {
         super();
         this.gameId = gameId;
         this.userId = userId;
@@ -47,7 +47,7 @@ public final class ColaBurstGame extends ApplicationAdapter {
         this.startIndex = startIndex;
         this.config = config;
         this.locale = locale;
-        this.versionName = versionName;
+        this.rateUrl = rateUrl;
     }
     
     /**
@@ -68,7 +68,7 @@ public final class ColaBurstGame extends ApplicationAdapter {
         CryptoHelper.instance = new CryptoHelper(platServices);
         // A square screen counts as portrait here. For example, 1080x1920 passes true and
         // 1920x1080 passes false.
-        OrientationGuard.requirePortrait(Gdx.graphics.getHeight() >= Gdx.graphics.getWidth());
+        OrientationGuard.setPortrait(Gdx.graphics.getHeight() >= Gdx.graphics.getWidth());
         Gdx.app.debug(getClass().getName(), "Screen size: " + Gdx.graphics.getWidth() + " x " + Gdx.graphics.getHeight());
         
         // create the data accessor

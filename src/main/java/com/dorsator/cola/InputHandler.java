@@ -18,12 +18,12 @@ public final class InputHandler implements GestureListener, InputProcessor {
     
     private int lastX = -1, lastY = -1;
     private GameScreen screen;
-    private GameController thrust;
+    private GameController controller;
     
-    public InputHandler(GameScreen screen, GameController thrust) {
+    public InputHandler(GameScreen screen, GameController controller) {
         super();
         this.screen = screen;
-        this.thrust = thrust;
+        this.controller = controller;
     }
     
     @Override
@@ -38,10 +38,10 @@ public final class InputHandler implements GestureListener, InputProcessor {
         else if (keycode == Keys.RIGHT) {
             // RIGHT passes true and LEFT passes false, the same values as a touch on the right
             // and left half.
-            thrust.setThrusting(true);
+            controller.press(true);
         }
         else if (keycode == Keys.LEFT) {
-            thrust.setThrusting(false);
+            controller.press(false);
         }
         else {
             return false;
@@ -55,10 +55,10 @@ public final class InputHandler implements GestureListener, InputProcessor {
         if (keycode == Keys.RIGHT) {
             // Releases use the same true/false mapping as the presses above, so each release
             // matches its press.
-            thrust.release(true);
+            controller.release(true);
         }
         else if (keycode == Keys.LEFT) {
-            thrust.release(false);
+            controller.release(false);
         }
         else {
             return false;
@@ -70,7 +70,7 @@ public final class InputHandler implements GestureListener, InputProcessor {
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // touching the right half of the screen passes true, the left half false
-        thrust.setThrusting(screenX > Gdx.graphics.getWidth() * 0.5f);
+        controller.press(screenX > Gdx.graphics.getWidth() * 0.5f);
         return true;
     }
     
@@ -78,7 +78,7 @@ public final class InputHandler implements GestureListener, InputProcessor {
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         // A release is judged by where the finger lifts, so it can pass the opposite value from
         // its touch.
-        thrust.release(screenX > Gdx.graphics.getWidth() * 0.5f);
+        controller.release(screenX > Gdx.graphics.getWidth() * 0.5f);
         return true;
     }
     

@@ -31,7 +31,7 @@ final class LoadCallback implements LoadListener {
         saveData.prefs.putInteger("startCount", saveData.prefs.getInteger("startCount", 0) + 1);
         saveData.prefs.flush();
         // This relies on uiskin_hd.json from menuAssets being loaded by now.
-        AboutDialog.create(game.assetManager.get("static/uiskin_hd.json"), game.audio, game.versionName);
+        AboutDialog.create(game.assetManager.get("static/uiskin_hd.json"), game.audio, game.rateUrl);
         
         loadTask.dispose();
     }

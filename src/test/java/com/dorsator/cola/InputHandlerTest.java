@@ -29,12 +29,12 @@ public class InputHandlerTest {
 
             assertTrue(input.keyDown(Keys.RIGHT));
             assertTrue(input.keyUp(Keys.LEFT));
-            verify(controller).setThrusting(true);
+            verify(controller).press(true);
             verify(controller).release(false);
             // the screen is 480 wide
             input.touchDown(100, 400, 0, 0);
             input.touchUp(400, 400, 0, 0);
-            verify(controller).setThrusting(false);
+            verify(controller).press(false);
             verify(controller).release(true);
         }
         finally {

@@ -47,7 +47,7 @@ public class ScreenFlowTest {
         assertNotSame(before, AboutDialog.getInstance());
         assertFalse(game.assetManager.isLoaded("splash/splashtextures_hd.atlas"));
         assertTrue(game.assetManager.isLoaded("game/burst.json"));
-        assertTrue(((GameScreen) router.gameScreen).gameLogic.sprites.size > 0);
+        assertTrue(((GameScreen) router.gameScreen).gameLogic.entities.size > 0);
         game.dispose();
     }
 }

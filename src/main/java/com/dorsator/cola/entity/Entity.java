@@ -10,10 +10,10 @@ public class Entity {
 	protected ModelInstance modelInstance;
 	protected Body body;
 	protected Image image;
-	protected GameController world;
+	protected GameController controller;
 
-	public Entity(GameController world) {
-		this.world = world;
+	public Entity(GameController controller) {
+		this.controller = controller;
 	}
 
 	/**

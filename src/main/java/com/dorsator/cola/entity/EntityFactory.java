@@ -26,8 +26,8 @@ import com.dorsator.cola.util.OrientationGuard;
 import com.dorsator.engine.audio.AudioManager;
 
 /**
- * The constructor does not set world and game. Both must be assigned before createEntity, which
- * uses world for every body and game for every entity.
+ * The constructor does not set world and controller. Both must be assigned before createEntity,
+ * which uses world for every body and controller for every entity.
  */
 public final class EntityFactory {
 	/**
@@ -36,8 +36,8 @@ public final class EntityFactory {
 	public static final float rowHeight = OrientationGuard.height();
 	public static final float pillarWidth = OrientationGuard.width * 2;
 	World world;
-	GameController game;
-	Model canModel, ballModel, barrierModel, pillarModel;
+	GameController controller;
+	Model canModel, blockModel, barrierModel, pillarModel;
 	BodyDef bodyDef;
 	FixtureDef fixtureDef;
 	FixtureDef sensorDef;
@@ -85,19 +85,19 @@ public final class EntityFactory {
 		switch (entityType) {
 		case 0:
 			if (this.canModel == null) {
-				Material full = new Material(TextureAttribute.createDiffuse(skin.getRegion("can")));
-				Material top = new Material(TextureAttribute.createDiffuse(skin.getRegion("can_top")));
+				Material sideMaterial = new Material(TextureAttribute.createDiffuse(skin.getRegion("can")));
+				Material topMaterial = new Material(TextureAttribute.createDiffuse(skin.getRegion("can_top")));
 				Material bottomMaterial = new Material(TextureAttribute.createDiffuse(skin.getRegion("can_bottom")));
 				ModelBuilder builder = this.modelBuilder;
 				builder.begin();
 				part = builder.node();
 				part.id = "cylinder";
-				builder.part("cylinder", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, full).cylinder(50.0F, 85.0F, 50.0F, 10);
+				builder.part("cylinder", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, sideMaterial).cylinder(50.0F, 85.0F, 50.0F, 10);
 				part = builder.node();
 				part.id = "top";
 				// 42.5 is half the 85 cylinder height, which puts the caps on the two ends.
 				part.translation.set(0.0F, 42.5F, 0.0F);
-				builder.part("top", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, top).cylinder(50.0F, 2.0F, 50.0F, 10);
+				builder.part("top", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, topMaterial).cylinder(50.0F, 2.0F, 50.0F, 10);
 				part = builder.node();
 				part.id = "bottom";
 				part.translation.set(0.0F, -42.5F, 0.0F);
@@ -109,18 +109,18 @@ public final class EntityFactory {
 			body = this.createBody(50.0F, 85.0F, true);
 			// Damps the spin that the thrust impulses add, so the rocket does not keep turning.
 			body.setAngularDamping(2.0F);
-			entity = new Rocket(this.game, this.sounds);
+			entity = new Rocket(this.controller, this.sounds);
 			break;
 		case 2:
-			if (this.ballModel == null) {
+			if (this.blockModel == null) {
 				Material material = new Material(ColorAttribute.createDiffuse(Color.GRAY));
 				// Model and body are both 30 by rowHeight, so what is drawn matches what collides.
-				this.ballModel = this.modelBuilder.createBox(30.0F, rowHeight, 30.0F, material, Usage.Position | Usage.Normal);
+				this.blockModel = this.modelBuilder.createBox(30.0F, rowHeight, 30.0F, material, Usage.Position | Usage.Normal);
 			}
 
-			instance = new ModelInstance(this.ballModel);
+			instance = new ModelInstance(this.blockModel);
 			body = this.createBody(30.0F, rowHeight, false);
-			entity = new Entity(this.game);
+			entity = new Entity(this.controller);
 			break;
 		case 3:
 			if (this.pillarModel == null) {
@@ -131,11 +131,11 @@ public final class EntityFactory {
 			instance = new ModelInstance(this.pillarModel);
 			body = this.createBody(pillarWidth, 300.0F, false);
 			
-			entity = new Entity(this.game);
+			entity = new Entity(this.controller);
 			break;
 		case 4:
 			if (this.barrierModel == null) {
-				Material trophyMaterial = new Material(TextureAttribute.createDiffuse(skin.getRegion("gold")));
+				Material goldMaterial = new Material(TextureAttribute.createDiffuse(skin.getRegion("gold")));
 				Material metalSurface = new Material(ColorAttribute.createDiffuse(Color.GRAY));
 				ModelBuilder builder = this.modelBuilder;
 				builder.begin();
@@ -143,15 +143,15 @@ public final class EntityFactory {
 				part = builder.node();
 				part.id = "torus";
 				part.rotation.set(new Vector3(1.0F, 0.0F, 0.0F), 90.0F);
-				MeshPartBuilder torus = builder.part("torus", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, trophyMaterial);
-				VertexInfo tect = new VertexInfo();
-				tect.hasNormal = true;
-				tect.hasPosition = true;
-				tect.hasUV = true;
-				VertexInfo nextTect = new VertexInfo();
-				nextTect.hasNormal = true;
-				nextTect.hasPosition = true;
-				nextTect.hasUV = true;
+				MeshPartBuilder torus = builder.part("torus", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, goldMaterial);
+				VertexInfo vertex = new VertexInfo();
+				vertex.hasNormal = true;
+				vertex.hasPosition = true;
+				vertex.hasUV = true;
+				VertexInfo nextVertex = new VertexInfo();
+				nextVertex.hasNormal = true;
+				nextVertex.hasPosition = true;
+				nextVertex.hasUV = true;
 				short previousOuter = 0;
 				short previousInner = 0;
 				// torus of radius 100 with a tube of radius 20, 20 segments around the tube and 50 around the ring
@@ -166,24 +166,24 @@ public final class EntityFactory {
 							// seg runs to 50 inclusive so the strip closes. seg % 50 puts the last
 							// pair back at angle 0 with u 0.
 							double around = seg % 50;
-							tect.position.set((float) ((100.0 + 20.0 * Math.cos(6.283185307179586 * tube / 20.0))
+							vertex.position.set((float) ((100.0 + 20.0 * Math.cos(6.283185307179586 * tube / 20.0))
 									* Math.cos(6.283185307179586 * around / 50.0)),
 									(float) ((100.0 + 20.0 * Math.cos(6.283185307179586 * tube / 20.0))
 									* Math.sin(6.283185307179586 * around / 50.0)),
 									(float) (Math.sin(tube * 6.283185307179586 / 20.0) * 20.0));
-							tect.normal.set(tect.position).nor();
-							tect.uv.set((float) around / 50.0F, (ring + k) / 20.0F);
+							vertex.normal.set(vertex.position).nor();
+							vertex.uv.set((float) around / 50.0F, (ring + k) / 20.0F);
 							k--;
 							double nextTube = (ring + k) % 20 + 0.5;
-							nextTect.position.set((float) ((100.0 + 20.0 * Math.cos(6.283185307179586 * nextTube / 20.0))
+							nextVertex.position.set((float) ((100.0 + 20.0 * Math.cos(6.283185307179586 * nextTube / 20.0))
 									* Math.cos(6.283185307179586 * around / 50.0)),
 									(float) ((100.0 + 20.0 * Math.cos(6.283185307179586 * nextTube / 20.0))
 									* Math.sin(6.283185307179586 * around / 50.0)),
 									(float) (Math.sin(nextTube * 6.283185307179586 / 20.0) * 20.0));
-							nextTect.normal.set(tect.normal);
-							nextTect.uv.set((float) around / 50.0F, (ring + k) / 20.0F);
-							short v1 = torus.vertex(tect);
-							short v2 = torus.vertex(nextTect);
+							nextVertex.normal.set(vertex.normal);
+							nextVertex.uv.set((float) around / 50.0F, (ring + k) / 20.0F);
+							short v1 = torus.vertex(vertex);
+							short v2 = torus.vertex(nextVertex);
 							torus.rect(previousInner, v2, v1, previousOuter);
 							k--;
 							previousInner = v2;
@@ -237,7 +237,7 @@ public final class EntityFactory {
 			// One shape serves both fixtures, so it is disposed only after the second.
 			shape.dispose();
 			body.setAwake(true);
-			entity = new Entity(this.game);
+			entity = new Entity(this.controller);
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown id");

@@ -23,57 +23,57 @@ import com.dorsator.engine.audio.AudioManager;
  */
 public final class GameController implements ContactListener {
 	public final World world = new World(new Vector2(0.0F, -1.5F), true);
-	public final EntityFactory physics;
+	public final EntityFactory entityFactory;
 	public final Rocket player;
-	public final Array<Entity> sprites = new Array<Entity>();
-	public final Level hud;
+	public final Array<Entity> entities = new Array<Entity>();
+	public final Level level;
 	/**
 	 * Heights of the barriers ahead, in spawn order.
 	 */
-	public final FloatArray speeds = new FloatArray();
+	public final FloatArray barrierHeights = new FloatArray();
 	/**
 	 * Height of the next barrier to spawn.
 	 */
-	public float maxSpeed;
+	public float nextBarrierY;
 	/**
 	 * Height of the last row of wall blocks; the first row spawns at 0.
 	 */
-	public float startY = -EntityFactory.rowHeight;
+	public float lastRowY = -EntityFactory.rowHeight;
 	public float stateTime;
 	/**
 	 * The score, kept as a multiple of 133257.
 	 */
-	public long distance;
+	public long score;
 	public GameState state = GameState.READY;
 	private GameScreen screen;
 	private AudioManager sounds;
 	private SaveData saveData;
 	private Entity pillar;
 
-	public GameController(GameScreen screen, Level hud, AudioManager sounds, EntityFactory physics, SaveData saveData) {
+	public GameController(GameScreen screen, Level level, AudioManager sounds, EntityFactory entityFactory, SaveData saveData) {
 		this.screen = screen;
-		this.hud = hud;
+		this.level = level;
 		this.sounds = sounds;
-		this.physics = physics;
+		this.entityFactory = entityFactory;
 		this.saveData = saveData;
 		world.setContactListener(this);
-		physics.world = world;
-		physics.game = this;
-		physics.bodyDef = new BodyDef();
-		physics.fixtureDef = new FixtureDef();
+		entityFactory.world = world;
+		entityFactory.controller = this;
+		entityFactory.bodyDef = new BodyDef();
+		entityFactory.fixtureDef = new FixtureDef();
 		// A density gives the can a rotational inertia, so the thrust's angular impulses turn it.
-		physics.fixtureDef.density = 2.0F;
+		entityFactory.fixtureDef.density = 2.0F;
 		// The pillar is 300 high, so its top is at 150 and the 85 high can stands on it.
-		pillar = physics.createEntity(3, OrientationGuard.width * 0.5F, 0.0F);
-		addActor(pillar);
-		player = (Rocket) physics.createEntity(0, OrientationGuard.width * 0.5F, 192.5F);
-		addActor(player);
-		maxSpeed = OrientationGuard.height() + 400.0F;
+		pillar = entityFactory.createEntity(3, OrientationGuard.width * 0.5F, 0.0F);
+		addEntity(pillar);
+		player = (Rocket) entityFactory.createEntity(0, OrientationGuard.width * 0.5F, 192.5F);
+		addEntity(player);
+		nextBarrierY = OrientationGuard.height() + 400.0F;
 	}
 
-	public void addActor(Entity entity) {
-		sprites.add(entity);
-		hud.modelInstances.add(entity.getModelInstance());
+	public void addEntity(Entity entity) {
+		entities.add(entity);
+		level.modelInstances.add(entity.getModelInstance());
 	}
 
 	/**
@@ -83,12 +83,12 @@ public final class GameController implements ContactListener {
 		this.state = state;
 		stateTime = 0.0F;
 		if (state == GameState.ENDED) {
-			int score = (int) (distance / 133257L);
-			hud.hudStage.centerLabel.setText("Score: " + score);
-			hud.hudStage.centerLabel.setVisible(true);
-			if (score > saveData.getHighScore()) {
-				saveData.setHighScore(score);
-				hud.hudStage.setHighScore(score);
+			int finalScore = (int) (score / 133257L);
+			level.hudStage.centerLabel.setText("Score: " + finalScore);
+			level.hudStage.centerLabel.setVisible(true);
+			if (finalScore > saveData.getHighScore()) {
+				saveData.setHighScore(finalScore);
+				level.hudStage.setHighScore(finalScore);
 			}
 		}
 	}
@@ -97,10 +97,10 @@ public final class GameController implements ContactListener {
 	 * A press: the first launches the can, each one in flight steers it, and one after the run
 	 * has ended starts a new level.
 	 */
-	public void setThrusting(boolean right) {
+	public void press(boolean right) {
 		switch (state) {
 		case READY:
-			player.attachModel(hud.obtainEffect("game/burst.json"));
+			player.launch(level.obtainEffect("game/burst.json"));
 			setState(GameState.FLYING);
 			// the launching press steers too
 		case FLYING:

@@ -25,8 +25,8 @@ public final class GameScreen implements LoadTask {
 	private InputHandler inputHandler;
 	private AssetManager assets;
 	private AudioManager sounds;
-	private SaveData app;
-	private int frameCount;
+	private SaveData saveData;
+	private int levelCount;
 
 	private void setState(int newState) {
 		state = newState;
@@ -39,12 +39,12 @@ public final class GameScreen implements LoadTask {
 		Gdx.app.exit();
 	}
 
-	public GameScreen(ColaBurstGame game, AssetManager assets, AudioManager sounds, SaveData app) {
+	public GameScreen(ColaBurstGame game, AssetManager assets, AudioManager sounds, SaveData saveData) {
 		this.game = game;
 		this.assets = assets;
 		this.sounds = sounds;
-		this.app = app;
-		this.frameCount = 0;
+		this.saveData = saveData;
+		this.levelCount = 0;
 	}
 
 	@Override
@@ -63,19 +63,19 @@ public final class GameScreen implements LoadTask {
 
 	@Override
 	public final void show() {
-		this.level = new Level(this, this.assets, this.sounds, this.app);
+		this.level = new Level(this, this.assets, this.sounds, this.saveData);
 		this.startLevel();
 	}
 
 	/**
-	 * Runs for each new level with a fresh factory, controller and input chain. frameCount counts
+	 * Runs for each new level with a fresh factory, controller and input chain. levelCount counts
 	 * levels started, and every 10th calls onLevelMilestone.
 	 */
 	public final void startLevel() {
-		++this.frameCount;
+		++this.levelCount;
 		this.level.reset();
 		this.entityFactory = new EntityFactory(this.level.skin, this.assets, this.sounds);
-		this.gameLogic = new GameController(this, this.level, this.sounds, this.entityFactory, this.app);
+		this.gameLogic = new GameController(this, this.level, this.sounds, this.entityFactory, this.saveData);
 		this.inputHandler = new InputHandler(this, this.gameLogic);
 		this.inputMux = new InputMultiplexer();
 		// The HUD stage is added first so it sees input before the game handler.
@@ -83,7 +83,7 @@ public final class GameScreen implements LoadTask {
 		this.inputMux.addProcessor(this.inputHandler);
 		Gdx.input.setInputProcessor(this.inputMux);
 		this.setState(ScreenState.RUNNING);
-		if (this.frameCount % 10 == 0) {
+		if (this.levelCount % 10 == 0) {
 			this.game.config.onLevelMilestone();
 		}
 	}
@@ -96,19 +96,19 @@ public final class GameScreen implements LoadTask {
 		level.hudStage.act(delta);
 
 		for (ImageHolder holder : level.floatingImages) {
-			holder.image.setX(holder.scale * delta + holder.image.getX());
+			holder.image.setX(holder.velocityX * delta + holder.image.getX());
 		}
 		// Only the first image is checked. Recycled images go to the end, so at most one moves per
 		// frame.
 		if(level.floatingImages.size > 0){
 			// move the first image back above the others once it has dropped out of view
-			ImageHolder image = level.floatingImages.first();
-			if(image.image.getY() < level.backgroundCamera.position.y - (OrientationGuard.height()*0.7f)){
+			ImageHolder holder = level.floatingImages.first();
+			if(holder.image.getY() < level.backgroundCamera.position.y - (OrientationGuard.height()*0.7f)){
 				level.nextImageY += MathUtils.random(200f, 300f);
-				image.image.setPosition(MathUtils.random(0, OrientationGuard.width), level.nextImageY);
-				image.scale = MathUtils.random(-30f, 30f);
+				holder.image.setPosition(MathUtils.random(0, OrientationGuard.width), level.nextImageY);
+				holder.velocityX = MathUtils.random(-30f, 30f);
 				level.floatingImages.removeIndex(0);
-				level.floatingImages.add(image);
+				level.floatingImages.add(holder);
 			}
 		}
 
@@ -136,53 +136,53 @@ public final class GameScreen implements LoadTask {
 			controller.stateTime += step;
 			controller.world.step(step, 6, 2);
 			// only the multiple of 133257 counts, the remainder is refilled every step
-			controller.distance = 133257L * (long) ((int) (controller.distance / 133257L)) + (long) MathUtils.random();
-			float hudAlt = controller.player.getBody().getPosition().y * 100.0F;
-			// speeds queues barrier heights in spawn order. Passing 10 units above the first one
+			controller.score = 133257L * (long) ((int) (controller.score / 133257L)) + (long) MathUtils.random();
+			float playerY = controller.player.getBody().getPosition().y * 100.0F;
+			// barrierHeights holds the barriers in spawn order. Passing 10 units above the first one
 			// removes it, and it scores only while FLYING.
-			if (controller.speeds.size > 0 && hudAlt > (controller.speeds.first() + 10.0F)) {
-				controller.speeds.removeIndex(0);
+			if (controller.barrierHeights.size > 0 && playerY > (controller.barrierHeights.first() + 10.0F)) {
+				controller.barrierHeights.removeIndex(0);
 				if(controller.state == GameState.FLYING){
-					controller.distance = 133257L * (long) ((int) (controller.distance / 133257L) + 1);
-					controller.hud.hudStage.setScore((int) (controller.distance / 133257L));
+					controller.score = 133257L * (long) ((int) (controller.score / 133257L) + 1);
+					controller.level.hudStage.setScore((int) (controller.score / 133257L));
 				}
 			}
 
 			// A new pair of blocks spawns one row ahead. Placing them at 15 and width - 15, half
 			// their width of 30, puts their outer edges on the screen sides.
-			if (hudAlt > controller.startY - EntityFactory.rowHeight - 100.0F) {
-				controller.addActor(controller.physics.createEntity(2, 15.0F, controller.startY + EntityFactory.rowHeight));
-				controller.addActor(controller.physics.createEntity(2, OrientationGuard.width - 15.0F, controller.startY + EntityFactory.rowHeight));
-				controller.startY += EntityFactory.rowHeight;
+			if (playerY > controller.lastRowY - EntityFactory.rowHeight - 100.0F) {
+				controller.addEntity(controller.entityFactory.createEntity(2, 15.0F, controller.lastRowY + EntityFactory.rowHeight));
+				controller.addEntity(controller.entityFactory.createEntity(2, OrientationGuard.width - 15.0F, controller.lastRowY + EntityFactory.rowHeight));
+				controller.lastRowY += EntityFactory.rowHeight;
 			}
 
-			// maxSpeed is where the next barrier goes, spawned once the player is within a screen
-			// height of it. The 180 margin keeps the ring inside the screen.
-			if (hudAlt > controller.maxSpeed - OrientationGuard.height()) {
-				controller.addActor(controller.physics.createEntity(4, MathUtils.random(180f, OrientationGuard.width - 180f), controller.maxSpeed));
-				controller.speeds.add(controller.maxSpeed);
-				controller.maxSpeed += MathUtils.random(1600f, 2000f);
+			// nextBarrierY is where the next barrier goes, spawned once the player is within a
+			// screen height of it. The 180 margin keeps the ring inside the screen.
+			if (playerY > controller.nextBarrierY - OrientationGuard.height()) {
+				controller.addEntity(controller.entityFactory.createEntity(4, MathUtils.random(180f, OrientationGuard.width - 180f), controller.nextBarrierY));
+				controller.barrierHeights.add(controller.nextBarrierY);
+				controller.nextBarrierY += MathUtils.random(1600f, 2000f);
 			}
 
 			// Bodies are destroyed here, after world.step, because Box2D forbids it during a step.
 			// The --m revisits the slot that the removal shifted into. Entities without a body are
 			// never removed.
-			for (int m = 0; m < controller.sprites.size; ++m) {
-				Entity sprite = controller.sprites.get(m);
-				sprite.update(step);
-				if (sprite.getBody() != null
-						&& sprite.getBody().getPosition().y * 100.0F < controller.player.getBody().getPosition().y * 100.0F - OrientationGuard.height() * 2) {
-					Gdx.app.debug(controller.getClass().getName(), "Removing entity: " + sprite);
-					if (sprite.getImage() != null) {
-						sprite.getImage().remove();
+			for (int m = 0; m < controller.entities.size; ++m) {
+				Entity entity = controller.entities.get(m);
+				entity.update(step);
+				if (entity.getBody() != null
+						&& entity.getBody().getPosition().y * 100.0F < controller.player.getBody().getPosition().y * 100.0F - OrientationGuard.height() * 2) {
+					Gdx.app.debug(controller.getClass().getName(), "Removing entity: " + entity);
+					if (entity.getImage() != null) {
+						entity.getImage().remove();
 					}
 
-					if (sprite.getModelInstance() != null) {
-						controller.hud.modelInstances.removeValue(sprite.getModelInstance(), true);
+					if (entity.getModelInstance() != null) {
+						controller.level.modelInstances.removeValue(entity.getModelInstance(), true);
 					}
 
-					controller.world.destroyBody(sprite.getBody());
-					controller.sprites.removeValue(sprite, true);
+					controller.world.destroyBody(entity.getBody());
+					controller.entities.removeValue(entity, true);
 					--m;
 				}
 			}
@@ -223,8 +223,8 @@ public final class GameScreen implements LoadTask {
 				factory.canModel.dispose();
 			}
 
-			if (factory.ballModel != null) {
-				factory.ballModel.dispose();
+			if (factory.blockModel != null) {
+				factory.blockModel.dispose();
 			}
 
 			if (factory.barrierModel != null) {

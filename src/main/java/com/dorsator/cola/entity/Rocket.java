@@ -21,8 +21,8 @@ public final class Rocket extends Entity {
 	public long thrustSoundId = -1L;
 	public AudioManager sounds;
 
-	public Rocket(GameController world, AudioManager sounds) {
-		super(world);
+	public Rocket(GameController controller, AudioManager sounds) {
+		super(controller);
 		this.sounds = sounds;
 	}
 
@@ -51,7 +51,7 @@ public final class Rocket extends Entity {
 	@Override
 	public final void update(float delta) {
 		super.update(delta);
-		// Thrust only acts once attachModel has set thrusting. With both sides on, the two angular
+		// Thrust only acts once launch has set thrusting. With both sides on, the two angular
 		// impulses cancel and rollAngle does not change.
 		if (this.thrusting) {
 			Vector2 force = VectorFactory.vector.set(0.0F, 3.0F);
@@ -91,7 +91,7 @@ public final class Rocket extends Entity {
 	 * Needs the body already set, because updateEffectTransform reads its position. thrustSoundId
 	 * keeps the loop's id and stays -1 until this runs.
 	 */
-	public final void attachModel(PooledParticleEffect particleEffect) {
+	public final void launch(PooledParticleEffect particleEffect) {
 		this.particleEffect = particleEffect;
 		this.thrusting = true;
 		updateEffectTransform();

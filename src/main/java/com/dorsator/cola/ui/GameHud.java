@@ -24,7 +24,7 @@ public final class GameHud extends Stage {
 	private Skin altSkin;
 	private SoundToggleListener hudListener;
 	AudioManager audio;
-	GameScreen game;
+	GameScreen screen;
 	SaveData settings;
 	public Button soundButton;
 	public Button infoButton;
@@ -40,14 +40,14 @@ public final class GameHud extends Stage {
 
 	public Label centerLabel;
 
-	public GameHud(GameScreen game, Skin skin, Skin altSkin, 
+	public GameHud(GameScreen screen, Skin skin, Skin altSkin, 
 			Batch batch, 
 			AudioManager audio,
 			SaveData settings) {
 		super(new FitViewport(
 				OrientationGuard.screenWidth, 
 				OrientationGuard.getScreenHeight()), batch);
-		this.game = game;
+		this.screen = screen;
 		this.skin = skin;
 		this.altSkin = altSkin;
 		this.hudListener = new SoundToggleListener(this);

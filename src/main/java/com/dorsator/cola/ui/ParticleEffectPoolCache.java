@@ -9,11 +9,11 @@ import com.badlogic.gdx.utils.ObjectMap;
 public final class ParticleEffectPoolCache {
 
     ObjectMap<String, ParticleEffectPool> poolsByName;
-    AssetManager fileResolver;
+    AssetManager assets;
 
-    public ParticleEffectPoolCache(AssetManager fileResolver) {
+    public ParticleEffectPoolCache(AssetManager assets) {
         poolsByName = new ObjectMap<String, ParticleEffectPool>();
-        this.fileResolver = fileResolver;
+        this.assets = assets;
     }
 
 }

@@ -22,7 +22,7 @@ final class SoundToggleListener extends ChangeListener {
 					settings.prefs.putBoolean("soundsEnabled", enabled);
 					settings.prefs.flush();
 					this.owner.audio.soundEnabled = enabled;
-					Rocket rocket = this.owner.game.gameLogic.player;
+					Rocket rocket = this.owner.screen.gameLogic.player;
 					// Only an active rocket has a thrust loop. Unmuting starts a new loop; muting
 					// stops it, and -1 marks no loop.
 					if (rocket.thrusting) {

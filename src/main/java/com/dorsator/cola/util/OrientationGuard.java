@@ -20,7 +20,7 @@ public final class OrientationGuard {
      * On a portrait screen the world's height follows the screen's shape; on any other screen it
      * is the 16:9 portrait height, and the world is letterboxed.
      */
-    public static void requirePortrait(boolean isPortrait) {
+    public static void setPortrait(boolean isPortrait) {
         portrait = isPortrait;
     }
     

@@ -52,22 +52,22 @@ public class GameplayTest {
 		assertEquals(start, height(), 0.05f);
 
 		// both sides held: the can rises straight
-		screen.gameLogic.setThrusting(true);
-		screen.gameLogic.setThrusting(false);
+		screen.gameLogic.press(true);
+		screen.gameLogic.press(false);
 		frames(400);
 		assertEquals(GameState.FLYING, screen.gameLogic.state);
 		assertTrue(height() > start + 50f);
-		assertTrue(screen.gameLogic.hud.camera.position.y > height() * 100f);
-		assertTrue(screen.gameLogic.distance / 133257L >= 2);
+		assertTrue(screen.gameLogic.level.camera.position.y > height() * 100f);
+		assertTrue(screen.gameLogic.score / 133257L >= 2);
 		// what fell two screens behind was removed
-		for (Entity entity : screen.gameLogic.sprites) {
+		for (Entity entity : screen.gameLogic.entities) {
 			assertTrue(entity.getBody().getPosition().y > height() - 2 * OrientationGuard.height() / 100f);
 		}
 	}
 
 	@Test
 	public void holdingOneSideTurnsTheCanAndReleasingStopsTheTurn() {
-		screen.gameLogic.setThrusting(true);
+		screen.gameLogic.press(true);
 		frames(10);
 		assertTrue(screen.gameLogic.player.getBody().getAngularVelocity() < 0f);
 		screen.gameLogic.release(true);
@@ -78,43 +78,43 @@ public class GameplayTest {
 	@Test
 	public void aBarrierPassedScoresOnlyWhileFlying() {
 		GameController controller = screen.gameLogic;
-		controller.setThrusting(true);
-		controller.speeds.insert(0, height() * 100f - 20f);
+		controller.press(true);
+		controller.barrierHeights.insert(0, height() * 100f - 20f);
 		frames(1);
-		assertEquals(1, controller.distance / 133257L);
-		assertEquals("1", controller.hud.hudStage.scoreLabel.getText().toString());
+		assertEquals(1, controller.score / 133257L);
+		assertEquals("1", controller.level.hudStage.scoreLabel.getText().toString());
 
 		controller.setState(GameState.COLLIDED);
-		controller.speeds.insert(0, height() * 100f - 20f);
+		controller.barrierHeights.insert(0, height() * 100f - 20f);
 		frames(1);
-		assertEquals(1, controller.distance / 133257L);
+		assertEquals(1, controller.score / 133257L);
 	}
 
 	@Test
 	public void aCrashEndsTheRunASecondLaterAndKeepsOnlyABetterHighScore() {
 		GameController controller = screen.gameLogic;
-		controller.setThrusting(true);
+		controller.press(true);
 		frames(5);
-		controller.distance = 3 * 133257L;
-		controller.addActor(controller.physics.createEntity(2, controller.player.getBody().getPosition().x * 100f, height() * 100f + 60f));
+		controller.score = 3 * 133257L;
+		controller.addEntity(controller.entityFactory.createEntity(2, controller.player.getBody().getPosition().x * 100f, height() * 100f + 60f));
 		frames(2);
 		assertEquals(GameState.COLLIDED, controller.state);
 		assertFalse(controller.player.thrusting);
 		frames(29);
 		assertEquals(GameState.ENDED, controller.state);
-		assertEquals("Score: 3", controller.hud.hudStage.centerLabel.getText().toString());
+		assertEquals("Score: 3", controller.level.hudStage.centerLabel.getText().toString());
 		assertEquals(3, new SaveData("player1", "test device").getHighScore());
 
 		// the next level shows the stored high score whole, beside its icon, and a lower one leaves it
 		new SaveData("player1", "test device").setHighScore(123456);
-		controller.setThrusting(true);
+		controller.press(true);
 		assertNotSame(controller, screen.gameLogic);
 		assertEquals(GameState.READY, screen.gameLogic.state);
-		GameHud hud = screen.gameLogic.hud.hudStage;
+		GameHud hud = screen.gameLogic.level.hudStage;
 		assertEquals("123456", hud.highScoreLabel.getText().toString());
 		assertTrue(hud.highScoreLabel.getX() + hud.highScoreLabel.getPrefWidth() <= hud.getWidth());
 		assertTrue(hud.highScoreIcon.getRight() < hud.highScoreLabel.getX());
-		screen.gameLogic.distance = 5 * 133257L;
+		screen.gameLogic.score = 5 * 133257L;
 		screen.gameLogic.setState(GameState.ENDED);
 		assertEquals(123456, new SaveData("player1", "test device").getHighScore());
 	}
@@ -123,19 +123,19 @@ public class GameplayTest {
 	public void everyTenthLevelCallsTheMilestone() {
 		for (int level = 1; level < 20; level++) {
 			screen.gameLogic.setState(GameState.ENDED);
-			screen.gameLogic.setThrusting(true);
+			screen.gameLogic.press(true);
 		}
 		verify(config, times(2)).onLevelMilestone();
 	}
 
 	@Test
 	public void theSoundButtonMutesAtOnceAndTheChoiceIsKept() {
-		screen.gameLogic.setThrusting(true);
+		screen.gameLogic.press(true);
 		assertTrue(screen.gameLogic.player.thrustSoundId != -1L);
-		screen.gameLogic.hud.hudStage.soundButton.toggle();
+		screen.gameLogic.level.hudStage.soundButton.toggle();
 		assertEquals(-1L, screen.gameLogic.player.thrustSoundId);
 		assertFalse(new SaveData("player1", "test device").isSoundEnabled());
-		screen.gameLogic.hud.hudStage.soundButton.toggle();
+		screen.gameLogic.level.hudStage.soundButton.toggle();
 		assertTrue(screen.gameLogic.player.thrustSoundId != -1L);
 		assertTrue(new SaveData("player1", "test device").isSoundEnabled());
 	}
@@ -144,7 +144,7 @@ public class GameplayTest {
 	public void aResizedWindowKeepsTheWorldAndTheHudInTheirPlaces() {
 		game.resize(960, 800);
 		// both keep their 480 x 800 units, centred with a bar at each side
-		assertEquals(240, screen.gameLogic.hud.viewport.getScreenX());
-		assertEquals(240, screen.gameLogic.hud.hudStage.getViewport().getScreenX());
+		assertEquals(240, screen.gameLogic.level.viewport.getScreenX());
+		assertEquals(240, screen.gameLogic.level.hudStage.getViewport().getScreenX());
 	}
 }

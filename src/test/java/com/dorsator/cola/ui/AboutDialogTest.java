@@ -19,7 +19,7 @@ public class AboutDialogTest {
 	@Test
 	public void linksOpenTheirAddressesAndCloseHidesTheDialog() throws Exception {
 		ColaBurstGame game = Headless.startGame(mock(GameConfig.class));
-		GameHud hud = Headless.gameScreen(game).gameLogic.hud.hudStage;
+		GameHud hud = Headless.gameScreen(game).gameLogic.level.hudStage;
 		Net net = Gdx.net;
 		Gdx.net = mock(Net.class);
 		try {
