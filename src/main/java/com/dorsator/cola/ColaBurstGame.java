@@ -139,7 +139,7 @@ public final class ColaBurstGame extends ApplicationAdapter {
         // Once RUNNING, only the game screen is drawn and the router is no longer advanced.
         if (screenRouter.state == TransitionState.RUNNING) {
             screenRouter.gameScreen.render();
-            screenRouter.gameScreen.pause();
+            screenRouter.gameScreen.draw();
             return;
         }
         
@@ -147,8 +147,8 @@ public final class ColaBurstGame extends ApplicationAdapter {
             // With a load task, it is shown first. Queued assets go straight to TRANSITIONING;
             // otherwise loading starts and the state becomes LOADING.
             if (screenRouter.loadTask != null) {
-                screenRouter.addStages(screenRouter.loadTask.getStages());
-                screenRouter.assetLoader.reset();
+                screenRouter.loadAssets(screenRouter.loadTask.getAssets());
+                screenRouter.assetLoader.finishLoading();
                 screenRouter.loadTask.show();
                 screenRouter.loadTask.resize(screenRouter.width, screenRouter.height);
                 
@@ -157,13 +157,13 @@ public final class ColaBurstGame extends ApplicationAdapter {
                     screenRouter.state = TransitionState.LOADING;
                 }
                 else {
-                    screenRouter.addStages(screenRouter.gameScreen.getStages());
+                    screenRouter.loadAssets(screenRouter.gameScreen.getAssets());
                     screenRouter.state = TransitionState.TRANSITIONING;
                 }
                 
                 screenRouter.assetLoader.update();
                 screenRouter.loadTask.render();
-                screenRouter.loadTask.pause();
+                screenRouter.loadTask.draw();
             }
             else {
                 // Without a load task, there is no loading display, so the game screen is shown in
@@ -173,8 +173,8 @@ public final class ColaBurstGame extends ApplicationAdapter {
                     screenRouter.assetsQueued = true;
                 }
                 
-                screenRouter.addStages(screenRouter.gameScreen.getStages());
-                screenRouter.assetLoader.reset();
+                screenRouter.loadAssets(screenRouter.gameScreen.getAssets());
+                screenRouter.assetLoader.finishLoading();
                 screenRouter.state = TransitionState.RUNNING;
                 screenRouter.gameScreen.show();
                 screenRouter.gameScreen.resize(screenRouter.width, screenRouter.height);
@@ -185,12 +185,12 @@ public final class ColaBurstGame extends ApplicationAdapter {
             if (!screenRouter.assetLoader.isFinished()) {
                 screenRouter.assetLoader.update();
                 screenRouter.loadTask.render();
-                screenRouter.loadTask.pause();
+                screenRouter.loadTask.draw();
             }
             else {
-                // The game screen's stages are added before the transition so they exist while the
+                // The game screen's assets are queued before the transition, so they load while the
                 // load task finishes drawing.
-                screenRouter.addStages(screenRouter.gameScreen.getStages());
+                screenRouter.loadAssets(screenRouter.gameScreen.getAssets());
                 screenRouter.state = TransitionState.TRANSITIONING;
             }
         }
@@ -199,7 +199,7 @@ public final class ColaBurstGame extends ApplicationAdapter {
                 // still need to update() to keep the asset task running
                 screenRouter.assetLoader.update();
                 screenRouter.loadTask.render();
-                screenRouter.loadTask.pause();
+                screenRouter.loadTask.draw();
             }
             else {
                 screenRouter.state = TransitionState.FINISHING;
@@ -209,7 +209,7 @@ public final class ColaBurstGame extends ApplicationAdapter {
             // The load task keeps rendering until it reports done, so its closing animation can
             // play out.
             screenRouter.loadTask.render();
-            screenRouter.loadTask.pause();
+            screenRouter.loadTask.draw();
             
             if (screenRouter.loadTask.isDone()) {
                 screenRouter.state = TransitionState.RUNNING;
@@ -218,7 +218,7 @@ public final class ColaBurstGame extends ApplicationAdapter {
                 screenRouter.loadListener.onLoadFinished(screenRouter.loadTask);
                 
                 // discard no-longer-needed stuff
-                screenRouter.removeStages(screenRouter.loadTask.getStages());
+                screenRouter.unloadAssets(screenRouter.loadTask.getAssets());
                 screenRouter.loadTask = null;
                 screenRouter.loadListener = null;
                 // The stored size is applied here because any earlier size call went to the load

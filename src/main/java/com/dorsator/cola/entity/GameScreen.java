@@ -57,7 +57,7 @@ public final class GameScreen implements LoadTask {
 	}
 
 	@Override
-	public final AssetEntry[] getStages() {
+	public final AssetEntry[] getAssets() {
 		return AssetLists.gameAssets;
 	}
 
@@ -200,8 +200,8 @@ public final class GameScreen implements LoadTask {
 	}
 
 	@Override
-	public final void pause() {
-		this.level.pause();
+	public final void draw() {
+		this.level.draw();
 		this.level.hudStage.draw();
 	}
 

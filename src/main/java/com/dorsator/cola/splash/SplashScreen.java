@@ -33,7 +33,7 @@ public final class SplashScreen implements LoadScreen {
 	}
 
 	@Override
-	public AssetEntry[] getStages() {
+	public AssetEntry[] getAssets() {
 		return AssetLists.splashAssets;
 	}
 
@@ -59,7 +59,7 @@ public final class SplashScreen implements LoadScreen {
 	}
 
 	@Override
-	public void pause() {
+	public void draw() {
 		Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		viewport.apply();

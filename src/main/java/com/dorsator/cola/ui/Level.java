@@ -144,7 +144,7 @@ public final class Level {
 	/**
 	 * Draws the background and the level; GameScreen draws the HUD after it.
 	 */
-	public void pause() {
+	public void draw() {
 		Gdx.gl.glClearColor(0.23f, 0.09f, 0.04f, 1f);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 		viewport.apply();

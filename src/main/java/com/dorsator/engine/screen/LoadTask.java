@@ -1,7 +1,7 @@
 package com.dorsator.engine.screen;
 
 /**
- * A screen the ScreenRouter shows: render() advances it and pause() draws it, once each frame.
+ * A screen the ScreenRouter shows: render() advances it and draw() draws it, once each frame.
  */
 public interface LoadTask {
     
@@ -10,13 +10,13 @@ public interface LoadTask {
     /**
      * The assets that must be loaded before show().
      */
-    AssetEntry[] getStages();
+    AssetEntry[] getAssets();
     
     void show();
     
     void render();
     
-    void pause();
+    void draw();
     
     void resume();
     

@@ -24,8 +24,8 @@ public final class ScreenRouter {
         assetLoader = new AssetLoader(assets);
     }
     
-    public void addStages(AssetEntry[] stages) {
-        for (AssetEntry entry : stages) {
+    public void loadAssets(AssetEntry[] entries) {
+        for (AssetEntry entry : entries) {
             assetLoader.assets.load(entry);
         }
     }
@@ -36,8 +36,8 @@ public final class ScreenRouter {
         }
     }
     
-    public void removeStages(AssetEntry[] stages) {
-        for (AssetEntry entry : stages) {
+    public void unloadAssets(AssetEntry[] entries) {
+        for (AssetEntry entry : entries) {
             assetLoader.unload(entry.fileName);
         }
     }
@@ -69,7 +69,7 @@ public final class ScreenRouter {
         /**
          * Loads everything queued so far before returning, so a screen can be shown at once.
          */
-        public void reset() {
+        public void finishLoading() {
             assets.finishLoading();
         }
     }
