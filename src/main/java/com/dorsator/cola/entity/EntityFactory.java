@@ -81,7 +81,7 @@ public final class EntityFactory {
 		Entity entity;
 		ModelInstance instance;
 		Body body;
-		Node part;
+		Node node;
 		switch (entityType) {
 		case 0:
 			if (this.canModel == null) {
@@ -90,17 +90,17 @@ public final class EntityFactory {
 				Material bottomMaterial = new Material(TextureAttribute.createDiffuse(skin.getRegion("can_bottom")));
 				ModelBuilder builder = this.modelBuilder;
 				builder.begin();
-				part = builder.node();
-				part.id = "cylinder";
+				node = builder.node();
+				node.id = "cylinder";
 				builder.part("cylinder", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, sideMaterial).cylinder(50.0F, 85.0F, 50.0F, 10);
-				part = builder.node();
-				part.id = "top";
+				node = builder.node();
+				node.id = "top";
 				// 42.5 is half the 85 cylinder height, which puts the caps on the two ends.
-				part.translation.set(0.0F, 42.5F, 0.0F);
+				node.translation.set(0.0F, 42.5F, 0.0F);
 				builder.part("top", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, topMaterial).cylinder(50.0F, 2.0F, 50.0F, 10);
-				part = builder.node();
-				part.id = "bottom";
-				part.translation.set(0.0F, -42.5F, 0.0F);
+				node = builder.node();
+				node.id = "bottom";
+				node.translation.set(0.0F, -42.5F, 0.0F);
 				builder.part("bottom", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, bottomMaterial).cylinder(50.0F, 2.0F, 50.0F, 10);
 				this.canModel = builder.end();
 			}
@@ -140,9 +140,9 @@ public final class EntityFactory {
 				ModelBuilder builder = this.modelBuilder;
 				builder.begin();
 				
-				part = builder.node();
-				part.id = "torus";
-				part.rotation.set(new Vector3(1.0F, 0.0F, 0.0F), 90.0F);
+				node = builder.node();
+				node.id = "torus";
+				node.rotation.set(new Vector3(1.0F, 0.0F, 0.0F), 90.0F);
 				MeshPartBuilder torus = builder.part("torus", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, goldMaterial);
 				VertexInfo vertex = new VertexInfo();
 				vertex.hasNormal = true;
@@ -191,16 +191,16 @@ public final class EntityFactory {
 						}
 					}
 				}
-				part = builder.node();
-				part.id = "bar1";
+				node = builder.node();
+				node.id = "bar1";
 				// Offset by half the width plus the ring radius of 100, mirrored for bar2.
-				part.translation.set(-(OrientationGuard.width * 0.5F + 100.0F), 0.0F, 0.0F);
-				part.rotation.set(new Vector3(0.0F, 0.0F, 1.0F), 90.0F);
+				node.translation.set(-(OrientationGuard.width * 0.5F + 100.0F), 0.0F, 0.0F);
+				node.rotation.set(new Vector3(0.0F, 0.0F, 1.0F), 90.0F);
 				builder.part("bar1", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal, metalSurface).cylinder(20.0F, OrientationGuard.width, 20.0F, 10);
-				part = builder.node();
-				part.id = "bar2";
-				part.translation.set(OrientationGuard.width * 0.5F + 100.0F, 0.0F, 0.0F);
-				part.rotation.set(new Vector3(0.0F, 0.0F, 1.0F), 90.0F);
+				node = builder.node();
+				node.id = "bar2";
+				node.translation.set(OrientationGuard.width * 0.5F + 100.0F, 0.0F, 0.0F);
+				node.rotation.set(new Vector3(0.0F, 0.0F, 1.0F), 90.0F);
 				builder.part("bar2", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal, metalSurface).cylinder(20.0F, OrientationGuard.width, 20.0F, 10);
 				this.barrierModel = builder.end();
 				this.barrierModel.calculateTransforms();

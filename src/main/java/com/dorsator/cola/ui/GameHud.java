@@ -57,13 +57,13 @@ public final class GameHud extends Stage {
 		final float height = getHeight();
 
 		Drawable soundOn = this.skin.getDrawable("sound_on");
-		Drawable whiteSoundOff = this.skin.getDrawable("sound_off");
+		Drawable soundOff = this.skin.getDrawable("sound_off");
 
 		// The checked drawable is sound-off, so checked means muted; hence the negated setting.
-		soundButton = new Button(soundOn, soundOn, whiteSoundOff);
+		soundButton = new Button(soundOn, soundOn, soundOff);
 		soundButton.setPosition(
-				OrientationGuard.screenWidth - whiteSoundOff.getMinWidth() - OrientationGuard.scale(70f), 
-				height - whiteSoundOff.getMinHeight() - OrientationGuard.scale(130f));
+				OrientationGuard.screenWidth - soundOff.getMinWidth() - OrientationGuard.scale(70f), 
+				height - soundOff.getMinHeight() - OrientationGuard.scale(130f));
 		// Set before the listener is attached, so the startup change event saves nothing and plays
 		// no tap.
 		soundButton.setChecked(!this.settings.isSoundEnabled());
@@ -75,8 +75,8 @@ public final class GameHud extends Stage {
 		// Uses the sound button's x so the two line up; it sits a further scale(170) plus its own
 		// height lower.
 		infoButton.setPosition(
-				OrientationGuard.screenWidth - whiteSoundOff.getMinWidth() - OrientationGuard.scale(70f), 
-				height - whiteSoundOff.getMinHeight() - OrientationGuard.scale(170f) - infoSprite.getMinHeight());
+				OrientationGuard.screenWidth - soundOff.getMinWidth() - OrientationGuard.scale(70f), 
+				height - soundOff.getMinHeight() - OrientationGuard.scale(170f) - infoSprite.getMinHeight());
 		infoButton.addListener(this.hudListener);
 		this.addActor(infoButton);
 
